@@ -1,0 +1,94 @@
+package com.lorneto.videodervidmateinstubeapp.AllMediaCllass;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Serializable so it can be passed whole between components. The fields are public, so direct
+ * writes and setters are interchangeable.
+ */
+public class Model_Video implements Serializable {
+
+    public boolean isDirectory;
+    /**
+     * New entries start selected.
+     */
+    public boolean isSelected = true;
+    /**
+     * Child entries; null until setSubFile is called.
+     */
+    public ArrayList<Model_Video> SubFile;
+    public String str_date;
+    public String str_duration;
+    /**
+     * FolderMediaiai reads this as the folder's parent for equality.
+     */
+    public String str_fpath;
+    /**
+     * FolderMediaiai uses the first non-null one as the folder thumbnail path.
+     */
+    public String str_path;
+    public String str_size;
+    public String str_thumb;
+    public String str_title;
+
+    public String getStr_path() {
+        return this.str_path;
+    }
+
+    public void setStr_path(String message) {
+        this.str_path = message;
+    }
+
+    public String getStr_thumb() {
+        return this.str_thumb;
+    }
+
+    public void setStr_thumb(String setStr_thumb) {
+        this.str_thumb = setStr_thumb;
+    }
+
+    public void setStr_title(String str_title) {
+        this.str_title = str_title;
+    }
+
+    public String getStr_title() {
+        return this.str_title;
+    }
+
+    public void setStr_duration(String setduration) {
+        this.str_duration = setduration;
+    }
+
+    public String getSet_duration() {
+        return this.str_duration;
+    }
+
+    public void setStr_size(String str_size) {
+        this.str_size = str_size;
+    }
+
+    public String getStr_size() {
+        return this.str_size;
+    }
+
+    public void setStr_date(String str_date) {
+        this.str_date = str_date;
+    }
+
+    public String getStr_date() {
+        return this.str_date;
+    }
+
+    public void setStr_FPath(String path) { this.str_fpath = path; }
+    public String getStr_fpath() { return this.str_fpath; }
+
+    public ArrayList<Model_Video> getSubFile() {
+        return this.SubFile;
+    }
+
+    public void setSubFile(ArrayList<Model_Video> child) {
+        this.SubFile = child;
+    }
+
+}
