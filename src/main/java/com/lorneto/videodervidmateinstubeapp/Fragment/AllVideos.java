@@ -157,11 +157,11 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
         if ((ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                 && (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
 
-            if ((ActivityCompat.shouldShowRequestPermissionRationale(getLifecycleActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
-                    && (ActivityCompat.shouldShowRequestPermissionRationale(getLifecycleActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE))) {
+            if ((ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                    && (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE))) {
 
             } else {
-                ActivityCompat.requestPermissions(getLifecycleActivity(),
+                ActivityCompat.requestPermissions(getActivity(),
                         new String[]{
                                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 android.Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSIONS);
@@ -237,7 +237,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
             shorArraylist(all_video);
         }
 
-        allVideosAdapter = new AllVideosAdapter(getLifecycleActivity(), all_video, AllVideos.this);
+        allVideosAdapter = new AllVideosAdapter(getActivity(), all_video, AllVideos.this);
         rView_all_video.setAdapter(allVideosAdapter);
 
         shuffle_video_play.setOnClickListener(new View.OnClickListener() {
@@ -261,7 +261,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 intent.putExtra("videoItem", all_video.get(random_num).getStr_path());
                 intent.putExtra("videoList", all_video);
                 intent.putExtra("posss", random_num);
-                getLifecycleActivity().startActivity(intent);
+                getActivity().startActivity(intent);
 
             }
         });
@@ -373,23 +373,23 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
         switch (item.getItemId()) {
             case R.id.action_settings:
                 if (Build.VERSION.SDK_INT < 23) {
-                    startActivity(new Intent(getLifecycleActivity(), SettingActivity.class));
+                    startActivity(new Intent(getActivity(), SettingActivity.class));
                 } else {
                     if (getPermissionCheck("savepermission") == true) {
-                        startActivity(new Intent(getLifecycleActivity(), SettingActivity.class));
+                        startActivity(new Intent(getActivity(), SettingActivity.class));
                     } else {
-                        Toast.makeText(getLifecycleActivity(), R.string.notpermission, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.notpermission, Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
             case R.id.action_sss:
                 if (Build.VERSION.SDK_INT < 23) {
-                    startActivity(new Intent(getLifecycleActivity(), VideoSearchActivity.class));
+                    startActivity(new Intent(getActivity(), VideoSearchActivity.class));
                 } else {
                     if (getPermissionCheck("savepermission") == true) {
-                        startActivity(new Intent(getLifecycleActivity(), VideoSearchActivity.class));
+                        startActivity(new Intent(getActivity(), VideoSearchActivity.class));
                     } else {
-                        Toast.makeText(getLifecycleActivity(), R.string.notpermission, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.notpermission, Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
@@ -401,7 +401,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 } else {
                     if (getPermissionCheck("savepermission") == true) {
                     } else {
-                        Toast.makeText(getLifecycleActivity(), R.string.notpermission, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.notpermission, Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
@@ -413,7 +413,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                     if (getPermissionCheck("savepermission") == true) {
                         refreshAllVideos();
                     } else {
-                        Toast.makeText(getLifecycleActivity(), R.string.notpermission, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.notpermission, Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
@@ -421,23 +421,23 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
             case R.id.action_lock:
                 if (Build.VERSION.SDK_INT < 23) {
                     // "changepass" is reset to false before the passcode screen opens.
-                    SharedPreferences pref = getLifecycleActivity().getSharedPreferences("MyPrefsFile", 0);
+                    SharedPreferences pref = getActivity().getSharedPreferences("MyPrefsFile", 0);
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putBoolean("changepass", false);
                     editor.commit();
 
-                    startActivity(new Intent(getLifecycleActivity(), PasscodeActivity.class));
+                    startActivity(new Intent(getActivity(), PasscodeActivity.class));
 
                 } else {
                     if (getPermissionCheck("savepermission") == true) {
-                        SharedPreferences pref = getLifecycleActivity().getSharedPreferences("MyPrefsFile", 0);
+                        SharedPreferences pref = getActivity().getSharedPreferences("MyPrefsFile", 0);
                         SharedPreferences.Editor editor = pref.edit();
                         editor.putBoolean("changepass", false);
                         editor.commit();
 
-                        startActivity(new Intent(getLifecycleActivity(), PasscodeActivity.class));
+                        startActivity(new Intent(getActivity(), PasscodeActivity.class));
                     } else {
-                        Toast.makeText(getLifecycleActivity(), R.string.notpermission, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.notpermission, Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;
@@ -494,7 +494,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                         playVideoIntent.putExtra("posss", 0);
                         playVideoIntent.putExtra("videoItemurl", uu);
 
-                        getLifecycleActivity().startActivity(playVideoIntent);
+                        getActivity().startActivity(playVideoIntent);
                     } else {
                         Toast.makeText(context, "Video Url Is InValid.", Toast.LENGTH_SHORT).show();
                     }
@@ -654,7 +654,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
             @Override
             public void onClick(View v) {
 
-                SharedPreferences sharedPreferences = getLifecycleActivity().getSharedPreferences("checkbox", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("checkbox", Context.MODE_PRIVATE);
 
                 boolean isLogin = sharedPreferences.getBoolean("isLogin", false);
 
@@ -831,7 +831,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
      * throws, the file is deleted again and the absolute path is used instead.
      */
     public void deleteFiles(File fp) {
-        ContentResolver cr = getLifecycleActivity().getContentResolver();
+        ContentResolver cr = getActivity().getContentResolver();
 
         String fileToDelpath = "";
         try {
@@ -875,7 +875,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
             e.printStackTrace();
         }
 
-        SharedPreferences sharedPreferences = getLifecycleActivity().getSharedPreferences("checkcopymove", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("checkcopymove", Context.MODE_PRIVATE);
         int indexA = sharedPreferences.getInt("arryIndex", 0);
         boolean episodeMode = sharedPreferences.getBoolean("ischeck", false);
 
@@ -897,7 +897,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
-                    Toast.makeText(getLifecycleActivity(), "Successfully Video Copy", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Successfully Video Copy", Toast.LENGTH_SHORT).show();
                     Random r = new Random();
                     int randomNumber = r.nextInt(2);
                     Log.d("r---", "r numbver - " + randomNumber);
@@ -909,7 +909,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
-                    Toast.makeText(getLifecycleActivity(), "Successfully Video Move", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Successfully Video Move", Toast.LENGTH_SHORT).show();
                     Random r = new Random();
                     int randomNumber = r.nextInt(2);
                     Log.d("r---", "r numbver - " + randomNumber);
@@ -964,7 +964,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
             this.patharraylist = test;
             // The ProgressDialog is built here, on the thread that creates the task, so it must be
             // constructed from the UI thread.
-            progress = new ProgressDialog(getLifecycleActivity());
+            progress = new ProgressDialog(getActivity());
         }
 
         @Override
@@ -1029,7 +1029,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
                         file.delete();
                         try {
-                            getLifecycleActivity().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.DATA + "=?", new String[]{file.getPath()});
+                            getActivity().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.DATA + "=?", new String[]{file.getPath()});
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -138,9 +138,9 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
         if (ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
             // When the system wants a rationale for both permissions, this returns without
             // requesting and without loading, so the list stays empty.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(getLifecycleActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") || !ActivityCompat.shouldShowRequestPermissionRationale(getLifecycleActivity(), "android.permission.READ_EXTERNAL_STORAGE")) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") || !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.READ_EXTERNAL_STORAGE")) {
                 // 100 is the same value as REQUEST_PERMISSIONS.
-                ActivityCompat.requestPermissions(getLifecycleActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 100);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 100);
                 return;
             }
             return;
@@ -199,7 +199,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
             shorArraylist(this.foldeData);
         }
         // Each load replaces the static adapter with a new one, which drops any selection it held.
-        foldersAdapter = new FoldersAdapter(getLifecycleActivity(), this, this.foldeData);
+        foldersAdapter = new FoldersAdapter(getActivity(), this, this.foldeData);
         this.rView_folders.setAdapter(foldersAdapter);
     }
 
@@ -233,7 +233,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                 // The metadata value must be a plain integer string, since Long.parseLong throws
                 // otherwise.
                 long timeInmillisec = Long.parseLong(time);
-                retriever.release();
+                try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
                 video.setStr_duration(String.valueOf(timeInmillisec));
                 video.setStr_date(String.valueOf(lastModDate));
                 // Size is stored in whole kilobytes here, so 5,000,000 bytes gives 4882.
@@ -585,21 +585,21 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
         switch (item.getItemId()) {
             case R.id.action_lock:
                 if (Build.VERSION.SDK_INT < 23) {
-                    SharedPreferences.Editor sharedPreferences = getLifecycleActivity().getSharedPreferences("MyPrefsFile", 0).edit();
+                    SharedPreferences.Editor sharedPreferences = getActivity().getSharedPreferences("MyPrefsFile", 0).edit();
                     // The passcode screen opens with "changepass" set to false. commit writes it
                     // synchronously, before the activity starts.
                     sharedPreferences.putBoolean("changepass", false);
                     sharedPreferences.commit();
-                    startActivity(new Intent(getLifecycleActivity(), PasscodeActivity.class));
+                    startActivity(new Intent(getActivity(), PasscodeActivity.class));
                     break;
                 } else if (getPermissionCheck("savepermission")) {
-                    SharedPreferences.Editor sharedPreferences2 = getLifecycleActivity().getSharedPreferences("MyPrefsFile", 0).edit();
+                    SharedPreferences.Editor sharedPreferences2 = getActivity().getSharedPreferences("MyPrefsFile", 0).edit();
                     sharedPreferences2.putBoolean("changepass", false);
                     sharedPreferences2.commit();
-                    startActivity(new Intent(getLifecycleActivity(), PasscodeActivity.class));
+                    startActivity(new Intent(getActivity(), PasscodeActivity.class));
                     break;
                 } else {
-                    Toast.makeText(getLifecycleActivity(), (int) R.string.notpermission, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), (int) R.string.notpermission, Toast.LENGTH_SHORT).show();
                     break;
                 }
             case R.id.action_network_stream:
@@ -619,18 +619,18 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                     init(this.nView);
                     break;
                 } else {
-                    Toast.makeText(getLifecycleActivity(), (int) R.string.notpermission, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), (int) R.string.notpermission, Toast.LENGTH_SHORT).show();
                     break;
                 }
             case R.id.action_settings:
                 if (Build.VERSION.SDK_INT < 23) {
-                    startActivity(new Intent(getLifecycleActivity(), SettingActivity.class));
+                    startActivity(new Intent(getActivity(), SettingActivity.class));
                     break;
                 } else if (getPermissionCheck("savepermission")) {
-                    startActivity(new Intent(getLifecycleActivity(), SettingActivity.class));
+                    startActivity(new Intent(getActivity(), SettingActivity.class));
                     break;
                 } else {
-                    Toast.makeText(getLifecycleActivity(), (int) R.string.notpermission, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), (int) R.string.notpermission, Toast.LENGTH_SHORT).show();
                     break;
                 }
             // The sort entry is consumed without any action.
@@ -640,18 +640,18 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                 } else if (getPermissionCheck("savepermission")) {
                     break;
                 } else {
-                    Toast.makeText(getLifecycleActivity(), (int) R.string.notpermission, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), (int) R.string.notpermission, Toast.LENGTH_SHORT).show();
                     break;
                 }
             case R.id.action_sss:
                 if (Build.VERSION.SDK_INT < 23) {
-                    startActivity(new Intent(getLifecycleActivity(), VideoSearchActivity.class));
+                    startActivity(new Intent(getActivity(), VideoSearchActivity.class));
                     break;
                 } else if (getPermissionCheck("savepermission")) {
-                    startActivity(new Intent(getLifecycleActivity(), VideoSearchActivity.class));
+                    startActivity(new Intent(getActivity(), VideoSearchActivity.class));
                     break;
                 } else {
-                    Toast.makeText(getLifecycleActivity(), (int) R.string.notpermission, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), (int) R.string.notpermission, Toast.LENGTH_SHORT).show();
                     break;
                 }
             default:
@@ -749,7 +749,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
      */
     public void deleteFiles(File fileToDelete) {
         String canonicalPath;
-        ContentResolver contentResolver = getLifecycleActivity().getContentResolver();
+        ContentResolver contentResolver = getActivity().getContentResolver();
         try {
             fileToDelete.delete();
             canonicalPath = fileToDelete.getCanonicalPath();

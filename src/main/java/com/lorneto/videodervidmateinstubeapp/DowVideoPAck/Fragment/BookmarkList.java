@@ -58,7 +58,7 @@ public class BookmarkList extends Fragment {
         emptyText.setText("No bookmarks found!");
         deleteBookmarkList = root.findViewById(R.id.deleteAllBookHistory);
         linLayoutEmptyLis = root.findViewById(R.id.book_history_emptylist);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView = root.findViewById(R.id.book_history_recyclerview);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setHasFixedSize(true);
@@ -71,7 +71,7 @@ public class BookmarkList extends Fragment {
                 // The lists become non-empty only after the loader's runnable has run, which also
                 // assigns sharedPreferences, so the clear below never sees it null.
                 if (bookmarkListUrl.size() != 0) {
-                    new AlertDialog.Builder(getLifecycleActivity(), R.style.MyDialogTheme)
+                    new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme)
                             .setTitle("Delete").setMessage("Do You Really Want To Clear All Bookmark?")
                             .setIcon(android.R.drawable.ic_dialog_alert).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
@@ -81,15 +81,15 @@ public class BookmarkList extends Fragment {
                             sharedPreferences.edit().clear().commit();
                             bookmarkListUrl.clear();
                             bookmarkListTitle.clear();
-                            Toast.makeText(getLifecycleActivity(), "Browser Bookmark Clear!", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Browser Bookmark Clear!", Toast.LENGTH_LONG).show();
                             // A new adapter over the now empty lists replaces the old one.
-                            bookmarkHistoryAdapter = new BookMarkAd(getLifecycleActivity(), bookmarkListUrl, bookmarkListTitle, sharedPreferences);
+                            bookmarkHistoryAdapter = new BookMarkAd(getActivity(), bookmarkListUrl, bookmarkListTitle, sharedPreferences);
                             mRecyclerView.setAdapter(bookmarkHistoryAdapter);
                             bookmarkHistoryAdapter.notifyDataSetChanged();
                         }
                     }).setNegativeButton(android.R.string.no, null).show();
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "No Any One Bookmark!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "No Any One Bookmark!", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -108,10 +108,10 @@ public class BookmarkList extends Fragment {
             // All the work is posted back to the main thread, so the preferences read and the JSON
             // parsing run there, and the views are only changed on that thread. The background
             // thread only posts.
-            getLifecycleActivity().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    sharedPreferences = getLifecycleActivity().getSharedPreferences("PREFERENCES_BOOKMARK", Context.MODE_PRIVATE);
+                    sharedPreferences = getActivity().getSharedPreferences("PREFERENCES_BOOKMARK", Context.MODE_PRIVATE);
                     String json = sharedPreferences.getString("bookmarkUrl", null);
                     String json1 = sharedPreferences.getString("bookmarkTitle", null);
                     listRowData = new ArrayList<HashMap<String, String>>();
@@ -143,7 +143,7 @@ public class BookmarkList extends Fragment {
                         mRecyclerView.setVisibility(View.VISIBLE);
                         deleteBookmarkList.setVisibility(View.VISIBLE);
                         linLayoutEmptyLis.setVisibility(View.GONE);
-                        bookmarkHistoryAdapter = new BookMarkAd(getLifecycleActivity(), bookmarkListUrl, bookmarkListTitle, sharedPreferences);
+                        bookmarkHistoryAdapter = new BookMarkAd(getActivity(), bookmarkListUrl, bookmarkListTitle, sharedPreferences);
                         mRecyclerView.setAdapter(bookmarkHistoryAdapter);
                         bookmarkHistoryAdapter.notifyDataSetChanged();
                     } else if (json == null && json1 == null) {

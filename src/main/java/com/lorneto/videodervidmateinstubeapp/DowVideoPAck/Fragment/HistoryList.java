@@ -61,7 +61,7 @@ public class HistoryList extends Fragment{
 		emptyImage.setImageResource(R.drawable.box);
 		emptyText.setText("No Any History");
 
-		LinearLayoutManager mLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+		LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
 		mRecyclerView = (RecyclerView) view
 								.findViewById(R.id.book_history_recyclerview);
 		mRecyclerView.setLayoutManager(mLayoutManager);
@@ -82,7 +82,7 @@ public class HistoryList extends Fragment{
 						// sharedPreferences is set, because the same step fills this list and
 						// assigns it.
 						if(historyListUrl.size()!=0) {
-							new AlertDialog.Builder(getLifecycleActivity(), R.style.MyDialogTheme).setTitle("Delete")
+							new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme).setTitle("Delete")
 								.setMessage("Do You Really Want To Clear All History?")
 								.setIcon(android.R.drawable.ic_dialog_alert)
 								.setPositiveButton(android.R.string.yes,
@@ -94,11 +94,11 @@ public class HistoryList extends Fragment{
 										sharedPreferences.edit().clear().commit();
 										historyListUrl.clear();
 										historyListTitle.clear();
-										Toast.makeText(getLifecycleActivity(), "Browser History Clear!", Toast.LENGTH_LONG).show();
+										Toast.makeText(getActivity(), "Browser History Clear!", Toast.LENGTH_LONG).show();
 
 										// A new adapter over the now-empty lists leaves the
 										// RecyclerView with no rows.
-										historyListAdapter = new HistoryListAdapter(getLifecycleActivity(),
+										historyListAdapter = new HistoryListAdapter(getActivity(),
 																							 historyListUrl, historyListTitle, sharedPreferences);
 										mRecyclerView.setAdapter(historyListAdapter);
 										historyListAdapter.notifyDataSetChanged();
@@ -106,7 +106,7 @@ public class HistoryList extends Fragment{
 									}
 								}).setNegativeButton(android.R.string.no, null).show();
 						} else {
-						Toast.makeText(getLifecycleActivity(), "No Any One History!", Toast.LENGTH_LONG).show();
+						Toast.makeText(getActivity(), "No Any One History!", Toast.LENGTH_LONG).show();
 						}
 						}
 					});
@@ -129,10 +129,10 @@ public class HistoryList extends Fragment{
 
 			// All the work is posted to the main thread because it touches views. The background
 			// thread only hands it over.
-			getLifecycleActivity().runOnUiThread(new Runnable() {
+			getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						sharedPreferences = getLifecycleActivity().getSharedPreferences("PREFERENCES_HISTORY", Context.MODE_PRIVATE);
+						sharedPreferences = getActivity().getSharedPreferences("PREFERENCES_HISTORY", Context.MODE_PRIVATE);
 						String jsonUrl=sharedPreferences.getString("historyUrl",null);
 						String jsonTitle=sharedPreferences.getString("historyTitle",null);
 						listRowData = new ArrayList<>();
@@ -166,7 +166,7 @@ public class HistoryList extends Fragment{
 							deleteBookmarkList.setVisibility(View.VISIBLE);
 							Log.d("HHHHH===>","===List==="+historyListUrl.size());
 
-							historyListAdapter =new HistoryListAdapter(getLifecycleActivity(),
+							historyListAdapter =new HistoryListAdapter(getActivity(),
 																					historyListUrl,
 																					historyListTitle,
 																					sharedPreferences);

@@ -37,7 +37,7 @@ import com.lorneto.videodervidmateinstubeapp.VBGPlayService.receiver.Notificatio
 import com.lorneto.videodervidmateinstubeapp.VBGPlayService.receiver.UtilClass;
 import com.lorneto.videodervidmateinstubeapp.VBGPlayService.util.PlayerConstants;
 import com.lorneto.videodervidmateinstubeapp.VBGPlayService.util.UtilFunctions;
-import com.lorneto.videodervidmateinstubeapp.VPlayView.JZMediaManager;
+import cn.jzvd.JZMediaManager;
 import com.lorneto.videodervidmateinstubeapp.VPlayView.JzvdStd;
 
 import java.io.IOException;

@@ -1,0 +1,6 @@
+package com.lorneto.videodervidmateinstubeapp.DataActivityMain;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class SettingActivity extends AppCompatActivity {
+}

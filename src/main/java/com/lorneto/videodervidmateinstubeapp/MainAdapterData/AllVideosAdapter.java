@@ -1,0 +1,31 @@
+package com.lorneto.videodervidmateinstubeapp.MainAdapterData;
+
+import android.app.Activity;
+
+import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.Model_Video;
+import com.lorneto.videodervidmateinstubeapp.Fragment.AllVideos;
+
+import java.util.ArrayList;
+
+/**
+ * Rows of the Videos tab.
+ */
+public class AllVideosAdapter extends VideosAdapter {
+
+    private final AllVideos allVideos;
+
+    public AllVideosAdapter(Activity activity, ArrayList<Model_Video> al_video, AllVideos allVideos) {
+        super(activity, al_video);
+        this.allVideos = allVideos;
+    }
+
+    @Override
+    protected Activity getOwnerActivity() {
+        return allVideos.getActivity();
+    }
+
+    @Override
+    protected void onSelectionChanged() {
+        allVideos.BottomMenuHandlar();
+    }
+}

@@ -1,0 +1,69 @@
+package com.lorneto.videodervidmateinstubeapp.MainAdapterData;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.FolderMediaiai;
+import com.lorneto.videodervidmateinstubeapp.DataActivityMain.VideoFolder;
+import com.lorneto.videodervidmateinstubeapp.Fragment.Folders;
+import com.lorneto.videodervidmateinstubeapp.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Folder rows of the Folders tab: thumbnail, name and video count; a tap opens the folder.
+ */
+public class FoldersAdapter extends SelectionAdapter<VideosAdapter.ViewHolder> {
+
+    private final Activity activity;
+    private final Folders folders;
+    private final ArrayList<FolderMediaiai> foldeData;
+
+    public FoldersAdapter(Activity activity, Folders folders, ArrayList<FolderMediaiai> foldeData) {
+        this.activity = activity;
+        this.folders = folders;
+        this.foldeData = foldeData;
+    }
+
+    @NonNull
+    @Override
+    public VideosAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new VideosAdapter.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_all_videos, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull VideosAdapter.ViewHolder holder, int position) {
+        FolderMediaiai folder = foldeData.get(position);
+        Glide.with(activity).load(Uri.fromFile(new File(folder.getPath())))
+                .placeholder(R.drawable.all_videos_icon2)
+                .into(holder.iv_image);
+        holder.video_fName.setText(folder.getVideoFolderName());
+        holder.video_fDuration.setText(folder.getNoOfVideosTxt(false));
+        holder.video_fSize.setVisibility(View.GONE);
+        holder.mOtherMenu.setVisibility(View.GONE);
+        bindSelection(holder.rl_select, holder.select_layout, position);
+    }
+
+    @Override
+    protected void onOpen(int position) {
+        activity.startActivity(new Intent(activity, VideoFolder.class).putExtra("fInVideos", foldeData.get(position)));
+    }
+
+    @Override
+    protected void onSelectionChanged() {
+        folders.BottomMenuHandlar();
+    }
+
+    @Override
+    public int getItemCount() {
+        return foldeData.size();
+    }
+}

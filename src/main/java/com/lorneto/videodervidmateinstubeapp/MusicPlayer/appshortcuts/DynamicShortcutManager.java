@@ -1,0 +1,46 @@
+package com.lorneto.videodervidmateinstubeapp.MusicPlayer.appshortcuts;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.graphics.drawable.Icon;
+import android.os.Build;
+
+import com.lorneto.videodervidmateinstubeapp.DataActivityMain.VideoSearchActivity;
+import com.lorneto.videodervidmateinstubeapp.DowVideoPAck.Activity.HomeBrowserAc;
+import com.lorneto.videodervidmateinstubeapp.R;
+
+import java.util.Arrays;
+
+/**
+ * Publishes the launcher's dynamic shortcuts: video search and the downloader.
+ */
+@TargetApi(Build.VERSION_CODES.N_MR1)
+public class DynamicShortcutManager {
+
+    private final Context context;
+
+    public DynamicShortcutManager(Context context) {
+        this.context = context;
+    }
+
+    public void initDynamicShortcuts() {
+        ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
+        if (shortcutManager == null) {
+            return;
+        }
+        shortcutManager.setDynamicShortcuts(Arrays.asList(
+                shortcut("search", "Search videos", R.drawable.all_videos_icon2, VideoSearchActivity.class),
+                shortcut("downloader", "Downloader", R.drawable.down1, HomeBrowserAc.class)));
+    }
+
+    private ShortcutInfo shortcut(String id, String label, int icon, Class<?> screen) {
+        return new ShortcutInfo.Builder(context, id)
+                .setShortLabel(label)
+                .setIcon(Icon.createWithResource(context, icon))
+                .setIntent(new Intent(context, screen).setAction(Intent.ACTION_VIEW))
+                .build();
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Facebook Audience Network's AdOptionsView: the "AdChoices" icon shown beside a
+// native ad. Here an empty LinearLayout.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+public class AdOptionsView extends LinearLayout {
+
+    public AdOptionsView(Context context, NativeAdBase nativeAd, NativeAdLayout nativeAdLayout) {
+        super(context);
+    }
+}
