@@ -388,7 +388,6 @@ public class pinterestUrl extends AppCompatActivity {
 
                 } catch (Exception exception) {
                     Log.i("koolo", "doinbackgroundcatch2");
-                    mHandler.obtainMessage(0, "").sendToTarget();
                 } finally {
                     Log.i("koolo", "doinbackgroundfinnaly");
                     urlConnection.disconnect();

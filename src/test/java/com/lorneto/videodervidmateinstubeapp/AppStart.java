@@ -27,6 +27,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import standin.MediaProviderStandIn;
+import standin.VideoSiteServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,11 +50,22 @@ public class AppStart {
         putVideo("Movies", SAMPLES[0]);
         putVideo("Movies", SAMPLES[1]);
         putVideo("DCIM/Camera", SAMPLES[2]);
+        VideoSiteServer sites = new VideoSiteServer(new File("src/test/resources/media"));
+        String base = startVideoSites(sites);
+        System.out.println("Video sites stand-in: " + base + "/pin/" + VideoSiteServer.id(SAMPLES[0]) + "/");
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         File png = screenshot(home, "home");
         System.out.println("Screen of " + home.getClass().getSimpleName() + " (" + png + "):");
         printTexts(home.getWindow().getDecorView(), "  ");
+        sites.stop();
+    }
+
+    /** Starts the video sites stand-in, points the app's settings at it and returns its base URL. */
+    public static String startVideoSites(VideoSiteServer sites) throws IOException {
+        String base = sites.start();
+        TwitterVideoDownloader.tweetDetailsUrl = base + "/tweet-result?id=";
+        return base;
     }
 
     /** Grants storage and registers the media provider stand-in. */
