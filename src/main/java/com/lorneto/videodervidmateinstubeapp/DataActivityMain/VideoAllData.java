@@ -251,11 +251,10 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
                                         arryIndexString.append(selectedRows.keyAt(pos));
                                         arryIndexString.append(":");
                                         models.add(this.all_video.get(arrayIndex[pos]));
-                                        HideVideos(models);
                                         newallVideosAdapter.removeSelection();
-                                        refreshAllVideos();
                                     }
                                 }
+                                HideVideos(models);
                                 Toast.makeText(getApplicationContext(), "Successfully Hide Video", 1).show();
                                 Log.d("r---", "r numbver - " + new Random().nextInt(2));
                                 break;

@@ -323,12 +323,11 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
                                     pos[i] = selectedIds.keyAt(i);
                                     sb.append(selectedIds.keyAt(i)).append(":");
                                     list_urls.add(al_video.get(pos[i]));
-                                    HideVideos(list_urls);
                                     bottom_main_layout.setVisibility(View.GONE);
                                     obj_adapter.removeSelection();
-                                    refreshDownloadVideo();
                                 }
                             }
+                            HideVideos(list_urls);
                             Toast.makeText(getApplicationContext(),"Successfully Hide Video",Toast.LENGTH_LONG).show();
                             Random rr = new Random();
                             Log.d("r---","r numbver - "+rr.nextInt(2));

@@ -51,7 +51,7 @@ public class SortingHideVideoDialogue {
 
             if (filebyname.equalsIgnoreCase("Name") && orderType.equalsIgnoreCase("Asending")) {
                 if (pathlist.size() > 0 && pathlist!= null) {
-                    Collections.sort(pathlist, new NameReverseComparator());
+                    Collections.sort(pathlist, new NameComparator());
                     sortingHideVideoCallBack.Sorting(pathlist);
                 }
                 LoginPreferenceManager.SaveStringData(activity, SortingName, filebyname);
@@ -60,7 +60,7 @@ public class SortingHideVideoDialogue {
             }
             if (filebyname.equalsIgnoreCase("Name") && orderType.equalsIgnoreCase("Desending")) {
                 if (pathlist.size() > 0 && pathlist!= null) {
-                    Collections.sort(pathlist, new NameComparator());
+                    Collections.sort(pathlist, new NameReverseComparator());
                     sortingHideVideoCallBack.Sorting(pathlist);
                 }
                 LoginPreferenceManager.SaveStringData(activity, SortingName, filebyname);

@@ -675,14 +675,12 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
                                     patharraylist.add(all_video.get(selectedItemPositions[i]));
 
-                                    HideVideos(patharraylist);
-
                                     bottom_main_layout.setVisibility(View.GONE);
 
                                     allVideosAdapter.removeSelection();
-                                    refreshAllVideos();
                                 }
                             }
+                            HideVideos(patharraylist);
 
                             Toast.makeText(getContext(), "Successfully Hide Video", Toast.LENGTH_SHORT).show();
                             Random r = new Random();
