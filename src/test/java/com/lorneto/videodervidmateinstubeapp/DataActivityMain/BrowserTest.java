@@ -1,0 +1,249 @@
+package com.lorneto.videodervidmateinstubeapp.DataActivityMain;
+
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.GridView;
+import android.widget.PopupMenu;
+import android.widget.SearchView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lorneto.videodervidmateinstubeapp.AppStart;
+import com.lorneto.videodervidmateinstubeapp.DowVideoPAck.Activity.HomeBrowserAc;
+import com.lorneto.videodervidmateinstubeapp.DowVideoPAck.Fragment.BookmarkList;
+import com.lorneto.videodervidmateinstubeapp.DowVideoPAck.Fragment.HistoryList;
+import com.lorneto.videodervidmateinstubeapp.HomeActivity;
+import com.lorneto.videodervidmateinstubeapp.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowserTest {
+
+    static final String PAGE_A = "http://127.0.0.1:8000/page/a";
+    static final String PAGE_B = "http://127.0.0.1:8000/page/b";
+    static final String PAGE_C = "http://127.0.0.1:8000/page/c";
+
+    @Before
+    public void setUp() {
+        AppStart.prepareHost();
+    }
+
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < deadline);
+        throw new AssertionError("timed out");
+    }
+
+    /** The downloader home, opened from the launcher's menu. */
+    static HomeBrowserAc openDownloaderHome() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(home).clickMenuItem(R.id.action_downloader);
+        return Robolectric.buildActivity(HomeBrowserAc.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    static ActivityController<SearchActivityDataaa> browser(Intent intent) {
+        ActivityController<SearchActivityDataaa> controller = Robolectric.buildActivity(SearchActivityDataaa.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    static ActivityController<SearchActivityDataaa> browserOn(String url) {
+        return browser(new Intent(Intent.ACTION_VIEW).putExtra("WebSearchUrl", url));
+    }
+
+    static WebView webView(SearchActivityDataaa browser) {
+        return browser.findViewById(R.id.browser_webview);
+    }
+
+    /** The page events the renderer would report, through the screen's own WebViewClient. */
+    static void visit(SearchActivityDataaa browser, String url) {
+        WebView webView = webView(browser);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, url, null);
+        client.onPageFinished(webView, url);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static <T extends Fragment> T fragment(ActBookMarkAccc lists, Class<T> type) {
+        for (Fragment fragment : lists.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " missing");
+    }
+
+    static View row(RecyclerView list, int position) throws InterruptedException {
+        idleUntil(() -> list.getAdapter() != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void homeSearchBarAddressLoadsAndLandsInHistoryWhoseRowReopensIt() throws Exception {
+        HomeBrowserAc home = openDownloaderHome();
+        ((SearchView) home.findViewById(R.id.home_screen_searchView)).setQuery(PAGE_A, true);
+        ActivityController<SearchActivityDataaa> controller = browser(shadowOf(home).getNextStartedActivity());
+        SearchActivityDataaa browser = controller.get();
+        assertEquals(PAGE_A, shadowOf(webView(browser)).getLastLoadedUrl());
+        visit(browser, PAGE_A);
+        visit(browser, PAGE_B);
+
+        shadowOf(browser).clickMenuItem(R.id.action_history);
+        Intent listsIntent = shadowOf(browser).getNextStartedActivity();
+        assertFalse(HomeBrowserAc.checkbookhistory);
+        controller.pause();
+        ActBookMarkAccc lists = Robolectric.buildActivity(ActBookMarkAccc.class, listsIntent).setup().get();
+        assertEquals(1, ((ViewPager) lists.findViewById(R.id.bookmark_pager)).getCurrentItem());
+        HistoryList history = fragment(lists, HistoryList.class);
+        row(history.mRecyclerView, 1).performClick();
+        assertEquals(Arrays.asList(PAGE_B, PAGE_A), history.historyListUrl);
+
+        // Opened from the browser, the list returns to it.
+        assertTrue(lists.isFinishing());
+        assertNull(shadowOf(lists).getNextStartedActivity());
+        controller.resume();
+        assertEquals(PAGE_A, shadowOf(webView(browser)).getLastLoadedUrl());
+        assertFalse(browser.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE).getBoolean("mybbbhhhcheck", true));
+    }
+
+    @Test
+    public void bookmarkedPageOpensFromTheBookmarkTile() throws Exception {
+        SearchActivityDataaa browser = browserOn(PAGE_A).get();
+        visit(browser, PAGE_A);
+        shadowOf(browser).clickMenuItem(R.id.action_add_bookmark);
+        shadowOf(browser).clickMenuItem(R.id.action_add_bookmark);
+
+        HomeBrowserAc home = openDownloaderHome();
+        GridView grid = home.findViewById(R.id.home_screen_GridView);
+        grid.performItemClick(null, 6, 6);
+        Intent listsIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(0, listsIntent.getIntExtra("settab", -1));
+        ActBookMarkAccc lists = Robolectric.buildActivity(ActBookMarkAccc.class, listsIntent).setup().get();
+        BookmarkList bookmarks = fragment(lists, BookmarkList.class);
+        row(bookmarks.mRecyclerView, 0).performClick();
+        // saveBookmark keeps one entry per address
+        assertEquals(Arrays.asList(PAGE_A), bookmarks.bookmarkListUrl);
+
+        // Opened from the downloader home, the list starts a browser on the row.
+        Intent reopened = shadowOf(lists).getNextStartedActivity();
+        assertEquals(SearchActivityDataaa.class.getName(), reopened.getComponent().getClassName());
+        assertTrue(lists.isFinishing());
+        assertEquals(PAGE_A, shadowOf(webView(browser(reopened).get())).getLastLoadedUrl());
+    }
+
+    @Test
+    public void bothListsDeleteOneAndClearAll() throws Exception {
+        SearchActivityDataaa browser = browserOn(PAGE_A).get();
+        for (String page : new String[]{PAGE_A, PAGE_B, PAGE_C}) {
+            visit(browser, page);
+            shadowOf(browser).clickMenuItem(R.id.action_add_bookmark);
+        }
+        shadowOf(browser).clickMenuItem(R.id.action_bookmarks);
+        ActBookMarkAccc lists = Robolectric.buildActivity(ActBookMarkAccc.class, shadowOf(browser).getNextStartedActivity()).setup().get();
+        BookmarkList bookmarks = fragment(lists, BookmarkList.class);
+        HistoryList history = fragment(lists, HistoryList.class);
+        String[][] stores = {{"PREFERENCES_BOOKMARK", "bookmarkUrl", "No Any One Bookmark!"}, {"PREFERENCES_HISTORY", "historyUrl", "No Any One History!"}};
+
+        for (int tab = 0; tab < 2; tab++) {
+            RecyclerView list = tab == 0 ? bookmarks.mRecyclerView : history.mRecyclerView;
+            View clearAll = tab == 0 ? bookmarks.deleteBookmarkList : history.deleteBookmarkList;
+            idleUntil(() -> list.getAdapter() != null);
+            assertEquals(3, list.getAdapter().getItemCount());
+
+            row(list, 1).findViewById(R.id.linearLayout_more).performClick();
+            PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+            shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.popup_delete));
+            assertEquals(Arrays.asList(PAGE_C, PAGE_A), tab == 0 ? bookmarks.bookmarkListUrl : history.historyListUrl);
+            assertEquals("[\"" + PAGE_A + "\",\"" + PAGE_C + "\"]",
+                    browser.getSharedPreferences(stores[tab][0], Context.MODE_PRIVATE).getString(stores[tab][1], null));
+
+            clearAll.performClick();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, list.getAdapter().getItemCount());
+            assertNull(browser.getSharedPreferences(stores[tab][0], Context.MODE_PRIVATE).getString(stores[tab][1], null));
+            clearAll.performClick();
+            assertEquals(stores[tab][2], ShadowToast.getTextOfLatestToast());
+        }
+
+        ActBookMarkAccc reopened = Robolectric.buildActivity(ActBookMarkAccc.class, new Intent().putExtra("settab", 0)).setup().get();
+        BookmarkList empty = fragment(reopened, BookmarkList.class);
+        idleUntil(() -> empty.linLayoutEmptyLis.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, empty.mRecyclerView.getVisibility());
+    }
+
+    @Test
+    public void videoFileRequestedByThePageDownloadsIntoTheAppFolder() throws Exception {
+        SearchActivityDataaa browser = browserOn(PAGE_A).get();
+        WebView webView = webView(browser);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        View download = browser.findViewById(R.id.browser_download);
+        client.onPageStarted(webView, PAGE_A, null);
+        client.shouldInterceptRequest(webView, "http://127.0.0.1:8000/static/app.js");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, download.getVisibility());
+
+        String video = "http://127.0.0.1:8000/files/clip.mp4?token=1";
+        client.shouldInterceptRequest(webView, video);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, download.getVisibility());
+        download.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imgIcDownload).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertDownloadRequested(browser, video);
+        assertEquals("Download started ...", ShadowToast.getTextOfLatestToast());
+        client.onPageStarted(webView, PAGE_B, null);
+        assertEquals(View.GONE, download.getVisibility());
+    }
+
+    /** The one enqueued request fetches url into Download/VideoDownload/ under external storage. */
+    static void assertDownloadRequested(Context context, String url) {
+        org.robolectric.shadows.ShadowDownloadManager manager = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, manager.getRequestCount());
+        org.robolectric.shadows.ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(0));
+        assertEquals(url, request.getUri().toString());
+        String path = request.getDestination().getPath();
+        assertTrue(path, path.startsWith(Environment.getExternalStorageDirectory() + "/Download/VideoDownload/"));
+        assertTrue(path, path.endsWith(".mp4"));
+    }
+}
