@@ -1,6 +1,7 @@
 package com.lorneto.videodervidmateinstubeapp.DataActivityMain;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -13,12 +14,14 @@ import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.PopupMenu;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorneto.videodervidmateinstubeapp.AppStart;
+import com.lorneto.videodervidmateinstubeapp.DowVideoPAck.DownloadDialogSheet.SimpleSheetDialog;
 import com.lorneto.videodervidmateinstubeapp.DowVideoPAck.Activity.HomeBrowserAc;
 import com.lorneto.videodervidmateinstubeapp.DowVideoPAck.Fragment.BookmarkList;
 import com.lorneto.videodervidmateinstubeapp.DowVideoPAck.Fragment.HistoryList;
@@ -33,11 +36,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import standin.VideoSiteServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -236,11 +248,99 @@ public class BrowserTest {
         assertEquals(View.GONE, download.getVisibility());
     }
 
+    /** The quality rows of a list sheet, once each shows its size read from the server. */
+    static List<View> qualityRows(Dialog sheet) throws InterruptedException {
+        RecyclerView list = sheet.findViewById(R.id.recyclerDownloadSheetList);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rows.add(row(list, i));
+        }
+        for (View row : rows) {
+            idleUntil(() -> ((TextView) row.findViewById(R.id.tvSizeItemList)).getText().toString().endsWith(" KB"));
+        }
+        return rows;
+    }
+
+    static String label(View row) {
+        return ((TextView) row.findViewById(R.id.tvQualityTitleItemList)).getText().toString();
+    }
+
+    @Test
+    public void downloaderPageListsItsQualitiesAndDownloadsTheChosenOne() throws Exception {
+        VideoSiteServer sites = new VideoSiteServer(new File("src/test/resources/media"));
+        String base = AppStart.startVideoSites(sites);
+        try {
+            String page = base + "/downloader/video/" + VideoSiteServer.id("sample_b.mp4");
+            SearchActivityDataaa browser = browserOn(page).get();
+            View download = browser.findViewById(R.id.browser_download);
+            visit(browser, base + "/downloader/");
+            assertEquals(View.GONE, download.getVisibility());
+            visit(browser, page);
+            download.performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress.isShowing());
+            idleUntil(() -> ShadowDialog.getLatestDialog() != progress);
+            assertFalse(progress.isShowing());
+
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            assertEquals("sample_b", ((TextView) sheet.findViewById(R.id.tvTitleLayoutDownloadSheetList)).getText().toString());
+            Map<String, View> rows = new HashMap<>();
+            for (View row : qualityRows(sheet)) {
+                rows.put(label(row), row);
+            }
+            assertEquals(new HashSet<>(Arrays.asList("240p", "480p", "720p HD")), rows.keySet());
+            rows.get("720p HD").findViewById(R.id.dVideobtn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(sheet.isShowing());
+            assertDownloadRequested(browser, base + "/files/sample_b.mp4?h=720");
+        } finally {
+            sites.stop();
+        }
+    }
+
+    @Test
+    public void vimeoPageListsItsQualitiesAndDownloadsTheChosenOneOrAsksToTryAgain() throws Exception {
+        VideoSiteServer sites = new VideoSiteServer(new File("src/test/resources/media"));
+        String base = AppStart.startVideoSites(sites);
+        try {
+            String page = base + "/vimeo/" + VideoSiteServer.id("sample_c.mp4");
+            SearchActivityDataaa browser = browserOn(page).get();
+            View download = browser.findViewById(R.id.browser_download);
+            visit(browser, page);
+            download.performClick();
+            Dialog preload = SimpleSheetDialog.sheetDialog;
+            assertTrue(preload.isShowing());
+            idleUntil(() -> ShadowDialog.getLatestDialog() != preload && ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(preload.isShowing());
+
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            assertEquals("sample_c", ((TextView) sheet.findViewById(R.id.tvTitleLayoutDownloadSheetList)).getText().toString());
+            List<View> rows = qualityRows(sheet);
+            List<String> labels = new ArrayList<>();
+            for (View row : rows) {
+                labels.add(label(row));
+            }
+            assertEquals(Arrays.asList("480p", "720p", "240p"), labels);
+            rows.get(2).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertDownloadRequested(browser, base + "/files/sample_c.mp4?h=240");
+
+            // A page the server has no video for
+            visit(browser, base + "/vimeo/1");
+            download.performClick();
+            idleUntil(() -> "Try Again!".contentEquals(SimpleSheetDialog.progressText.getText()));
+            assertTrue(SimpleSheetDialog.sheetDialog.isShowing());
+            assertEquals(View.GONE, SimpleSheetDialog.progressBar.getVisibility());
+        } finally {
+            sites.stop();
+        }
+    }
+
     /** The one enqueued request fetches url into Download/VideoDownload/ under external storage. */
     static void assertDownloadRequested(Context context, String url) {
-        org.robolectric.shadows.ShadowDownloadManager manager = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
+        ShadowDownloadManager manager = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, manager.getRequestCount());
-        org.robolectric.shadows.ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(0));
+        ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(0));
         assertEquals(url, request.getUri().toString());
         String path = request.getDestination().getPath();
         assertTrue(path, path.startsWith(Environment.getExternalStorageDirectory() + "/Download/VideoDownload/"));

@@ -3,7 +3,6 @@ package com.lorneto.videodervidmateinstubeapp.DataActivityMain;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.SearchView;
@@ -91,8 +90,7 @@ public class ScannQRDataaTest {
         assertEquals(address, browser.getStringExtra("WebSearchUrl"));
         assertTrue(scanner.isFinishing());
         assertNull(scanner.camera);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(address, shadowOf((android.webkit.WebView) BrowserTest.browser(browser).get().findViewById(R.id.browser_webview)).getLastLoadedUrl());
+        assertEquals(address, shadowOf(BrowserTest.webView(BrowserTest.browser(browser).get())).getLastLoadedUrl());
     }
 
     @Test
