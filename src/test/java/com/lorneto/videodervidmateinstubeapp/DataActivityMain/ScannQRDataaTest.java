@@ -3,15 +3,15 @@ package com.lorneto.videodervidmateinstubeapp.DataActivityMain;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.widget.SearchView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.lorneto.videodervidmateinstubeapp.AppStart;
-import com.lorneto.videodervidmateinstubeapp.DowVideoPAck.Activity.HomeBrowserAc;
 import com.lorneto.videodervidmateinstubeapp.R;
 
 import org.junit.Test;
@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -50,16 +49,15 @@ public class ScannQRDataaTest {
         return frame;
     }
 
-    /** Starts the scanner as the downloader home's empty search submit does, and shows its surface. */
+    /** Starts the scanner from the app's launcher shortcut, and shows its surface. */
     static ScannQRDataa openScanner() {
         AppStart.prepareHost();
-        HomeBrowserAc home = BrowserTest.openDownloaderHome();
-        SearchView searchView = home.findViewById(R.id.home_screen_searchView);
-        // The platform SearchView hands no empty query to its listener; call the listener as the
-        // empty submit would.
-        SearchView.OnQueryTextListener listener = ReflectionHelpers.getField(searchView, "mOnQueryChangeListener");
-        listener.onQueryTextSubmit("");
-        Intent scan = shadowOf(home).getNextStartedActivity();
+        Intent scan = null;
+        for (ShortcutInfo shortcut : RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class).getDynamicShortcuts()) {
+            if (shortcut.getId().equals("scan")) {
+                scan = shortcut.getIntent();
+            }
+        }
         assertEquals(ScannQRDataa.class.getName(), scan.getComponent().getClassName());
         ScannQRDataa scanner = Robolectric.buildActivity(ScannQRDataa.class, scan).setup().get();
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) scanner.findViewById(R.id.scan_preview)).getFakeSurfaceHolder();
