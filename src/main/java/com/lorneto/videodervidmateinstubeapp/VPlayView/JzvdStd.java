@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * The app's player view on the JiaoZi player, with the state the player screen shares: the screen
- * playing, its playlist dialog and the list playing.
+ * playing, its playlist dialog and the list playing. The screen playing hears when a video ends.
  */
 public class JzvdStd extends cn.jzvd.JzvdStd {
 
@@ -27,6 +27,13 @@ public class JzvdStd extends cn.jzvd.JzvdStd {
 
     public JzvdStd(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** The video ended: the screen playing picks what comes next. */
+    @Override
+    public void onAutoCompletion() {
+        super.onAutoCompletion();
+        playActivity.onVideoCompleted();
     }
 
     public static boolean getShuffleVideoPlay(String key) {
