@@ -58,9 +58,10 @@ public class MoveFolder {
     }
 
     /**
-     * Checks that the source is readable and the destination writable, then broadcasts a media
-     * scan for destinationPath. Every exit path ends in a scan, and a null destinationPath makes
-     * the scan a no-op. A null source path skips straight to the final scan.
+     * Checks that the source is readable and the destination writable, copies the source's bytes
+     * into destinationPath (copyFile, sized by getStr_size), then broadcasts a media scan for
+     * destinationPath. Every exit path ends in a scan, and a null destinationPath makes the scan a
+     * no-op. A null source path skips straight to the final scan.
      */
     public static void startCopy(boolean isImage, Model_Video model_video, String destinationPath, Context context, boolean isShowBackImg) throws Throwable {
         try {
@@ -70,7 +71,7 @@ public class MoveFolder {
                     Log.d("kkkk--->>>", "----999----");
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(file));
                     try {
-                        new RandomAccessFile(file, "r").getChannel();
+                        FileChannel inChannel = new RandomAccessFile(file, "r").getChannel();
                         if (destinationPath != null) {
                             try {
                                 File file2 = new File(destinationPath);
@@ -81,10 +82,13 @@ public class MoveFolder {
                                         new BufferedOutputStream(new FileOutputStream(file2));
                                     } else {
                                         Log.d("kkkk--->>>", "----323232----");
-                                        new RandomAccessFile(file2, "rw").getChannel();
+                                        FileChannel outChannel = new RandomAccessFile(file2, "rw").getChannel();
+                                        copyFile(inChannel, outChannel, model_video);
+                                        outChannel.close();
                                     }
                                     Log.d("kkkk--->>>", "----424242----");
                                     bufferedInputStream.close();
+                                    inChannel.close();
                                     Log.d("kkkk--->>>", "----434343----");
                                     scanFile(destinationPath, context);
                                 }

@@ -116,7 +116,7 @@ public class MoveViideoData {
                                         }
 
                                         File sourceFile = new File(imgObj.getStr_path());
-                                        if (!sourceFile.exists()) {
+                                        if (sourceFile.exists()) {
                                             Log.d("kkkk--->>>", "----444444----");
 
                                             sourceFile.delete();
@@ -145,10 +145,21 @@ public class MoveViideoData {
                                         return;
                                     }
                                     Log.d("kkkk--->>>", "----323232----");
-                                    (new RandomAccessFile(dst, "rw")).getChannel();
+                                    FileChannel outChannel = (new RandomAccessFile(dst, "rw")).getChannel();
+                                    moveFile(inChannel, outChannel, imgObj);
+                                    outChannel.close();
+                                    inChannel.close();
+                                    bufferedInputStream.close();
                                     Log.d("kkkk--->>>", "----424242----");
                                     scanFile(destFolderPath, mContext);
-                                    new File(imgObj.getStr_path()).exists();
+                                    // Once the bytes are in dst, the source, its media row and its
+                                    // list entry go.
+                                    File sourceFile = new File(imgObj.getStr_path());
+                                    if (sourceFile.exists()) {
+                                        sourceFile.delete();
+                                        deleteFileFromMediaStore(mContext.getContentResolver(), sourceFile);
+                                        fileCat1List.remove(pos);
+                                    }
                                 }
                             }
                             Log.d("kkkk--->>>", "----424242----");

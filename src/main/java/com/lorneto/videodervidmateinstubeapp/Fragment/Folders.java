@@ -363,11 +363,12 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                                 sellected_array.add(Folders.this.foldeData.get(array[i]));
                             }
                         }
-                        for (int i2 = 0; i2 < Folders.this.foldeData.size(); i2++) {
+                        // deleteTmpFile reloads foldeData, so the folders come from sellected_array.
+                        for (int i2 = 0; i2 < sellected_array.size(); i2++) {
                             try {
-                                Log.d("kkkksss---->", "---111---" + Folders.this.foldeData.get(array[i2]).getParent());
+                                Log.d("kkkksss---->", "---111---" + sellected_array.get(i2).getParent());
                                 Log.d("kkkksss---->", "---pos---" + array[i2]);
-                                Folders.this.deleteTmpFile(Folders.this.foldeData.get(array[i2]).getParent(), array[i2]);
+                                Folders.this.deleteTmpFile(sellected_array.get(i2).getParent(), array[i2]);
                                 Folders.this.foldeData.remove(array[i2]);
                                 try {
                                     AllVideos.allVideosAdapter.notifyDataSetChanged();

@@ -1,6 +1,7 @@
 package com.lorneto.videodervidmateinstubeapp.MainAdapterData;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.Model_Video;
 import com.lorneto.videodervidmateinstubeapp.Fragment.AllVideos;
@@ -22,6 +23,12 @@ public class AllVideosAdapter extends VideosAdapter {
     @Override
     protected Activity getOwnerActivity() {
         return allVideos.getActivity();
+    }
+
+    /** From the fragment, so AllVideos.onActivityResult finishes the copy or move. */
+    @Override
+    protected void startFolderPicker(Intent intent) {
+        allVideos.startActivityForResult(intent, PICK_FOLDER);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.Model_Video;
+import com.lorneto.videodervidmateinstubeapp.DataActivityMain.FolderPickerActivity;
 import com.lorneto.videodervidmateinstubeapp.DataActivityMain.VideoViewActivity;
 import com.lorneto.videodervidmateinstubeapp.R;
 
@@ -28,9 +30,12 @@ import java.util.Locale;
 
 /**
  * Video rows of adapter_all_videos, bound as SearchVideosAdapter binds them, with selection; a tap
- * without a selection plays the video with the whole list.
+ * without a selection plays the video with the whole list. The row menu copies or moves the video
+ * to a picked folder; the owner's onActivityResult finishes it.
  */
 public abstract class VideosAdapter extends SelectionAdapter<VideosAdapter.ViewHolder> {
+
+    static final int PICK_FOLDER = 11;
 
     protected final Context context;
     protected final ArrayList<Model_Video> al_video;
@@ -42,6 +47,11 @@ public abstract class VideosAdapter extends SelectionAdapter<VideosAdapter.ViewH
 
     /** The screen that lists the rows and starts what they open. */
     protected abstract Activity getOwnerActivity();
+
+    /** Starts the folder picker from the owner whose onActivityResult reads its result. */
+    protected void startFolderPicker(Intent intent) {
+        getOwnerActivity().startActivityForResult(intent, PICK_FOLDER);
+    }
 
     @NonNull
     @Override
@@ -59,6 +69,20 @@ public abstract class VideosAdapter extends SelectionAdapter<VideosAdapter.ViewH
         holder.video_fDuration.setText(getDuration(Long.parseLong(video.getSet_duration())));
         holder.video_fSize.setText(humanReadableByteCount(Long.parseLong(video.getStr_size())));
         bindSelection(holder.rl_select, holder.select_layout, position);
+        holder.mOtherMenu.setOnClickListener(v -> {
+            PopupMenu popup = new PopupMenu(v.getContext(), v);
+            popup.inflate(R.menu.popup_copy_move);
+            popup.setOnMenuItemClickListener(item -> {
+                // "arryIndex" and "ischeck" (true = copy, false = move) tell the owner's
+                // onActivityResult what to do with the picked folder.
+                context.getSharedPreferences("checkcopymove", Context.MODE_PRIVATE).edit()
+                        .putInt("arryIndex", position)
+                        .putBoolean("ischeck", item.getItemId() == R.id.popup_copy).commit();
+                startFolderPicker(new Intent(getOwnerActivity(), FolderPickerActivity.class));
+                return true;
+            });
+            popup.show();
+        });
     }
 
     @Override
