@@ -116,7 +116,7 @@ public class MoveViideoData {
                                         }
 
                                         File sourceFile = new File(imgObj.getStr_path());
-                                        if (sourceFile.exists()) {
+                                        if (!sourceFile.exists()) {
                                             Log.d("kkkk--->>>", "----444444----");
 
                                             sourceFile.delete();
