@@ -216,7 +216,9 @@ public class LibraryTest {
         // the folder's search gets just its videos
         shadowOf(folder).clickMenuItem(R.id.action_sss);
         VideoSearchActivity search = next(folder, VideoSearchActivity.class);
-        assertEquals(Arrays.asList(a.getName(), b.getName()), titles(search, R.id.rView_search));
+        List<String> found = titles(search, R.id.rView_search);
+        found.sort(null); // the shuffle reordered the folder's list
+        assertEquals(Arrays.asList(a.getName(), b.getName()), found);
     }
 
     @Test
