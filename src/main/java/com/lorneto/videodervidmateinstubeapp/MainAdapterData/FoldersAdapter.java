@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Folder rows of the Folders tab: thumbnail, name and video count; a tap opens the folder.
  */
-public class FoldersAdapter extends SelectionAdapter<VideosAdapter.ViewHolder> {
+public class FoldersAdapter extends SelectionAdapter<SearchVideosAdapter.ViewHolder> {
 
     private final Activity activity;
     private final Folders folders;
@@ -35,12 +35,12 @@ public class FoldersAdapter extends SelectionAdapter<VideosAdapter.ViewHolder> {
 
     @NonNull
     @Override
-    public VideosAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new VideosAdapter.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_all_videos, parent, false));
+    public SearchVideosAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new SearchVideosAdapter.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_all_videos, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull VideosAdapter.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull SearchVideosAdapter.ViewHolder holder, int position) {
         FolderMediaiai folder = foldeData.get(position);
         Glide.with(activity).load(Uri.fromFile(new File(folder.getPath())))
                 .placeholder(R.drawable.all_videos_icon2)

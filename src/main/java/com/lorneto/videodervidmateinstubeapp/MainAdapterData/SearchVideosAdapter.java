@@ -107,7 +107,7 @@ public class SearchVideosAdapter extends RecyclerView.Adapter<SearchVideosAdapte
      * Picks the largest unit whose value is strictly above 1: 1536 bytes gives 1.5 KB. Exactly
      * 1024 bytes is not above 1 KB, so it shows as 1024.0 B.
      */
-    private String humanReadableByteCount(long bytes) {
+    static String humanReadableByteCount(long bytes) {
         double kb = (double) bytes / 1024.0;
         double mb = kb / 1024.0;
         double gb = mb / 1024.0;
@@ -130,7 +130,7 @@ public class SearchVideosAdapter extends RecyclerView.Adapter<SearchVideosAdapte
      * Returns "00:00" for zero, negative or values of 24 hours and more. 65000 ms gives 01:05;
      * 3725000 ms gives 1:02:05, with hours unpadded.
      */
-    private static String getDuration(long mil) {
+    static String getDuration(long mil) {
         if (mil > 0 && mil < 24 * 60 * 60 * 1000) {
             long totalseconds = mil / 1000;
             int seconds = (int) (totalseconds % 60);
@@ -148,7 +148,7 @@ public class SearchVideosAdapter extends RecyclerView.Adapter<SearchVideosAdapte
         return al_video.size();
     }
 
-    public class ViewHolder extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         ImageView iv_image, mOtherMenu;
         FrameLayout select_layout;
         TextView video_fName, video_fDuration, video_fSize;
