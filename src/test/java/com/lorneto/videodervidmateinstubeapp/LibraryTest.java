@@ -25,6 +25,7 @@ import com.lorneto.videodervidmateinstubeapp.DataActivityMain.VideoFolder;
 import com.lorneto.videodervidmateinstubeapp.DataActivityMain.VideoSearchActivity;
 import com.lorneto.videodervidmateinstubeapp.DataActivityMain.VideoViewActivity;
 import com.lorneto.videodervidmateinstubeapp.DataActivityMain.WSDownload;
+import com.lorneto.videodervidmateinstubeapp.DataHideMAinn.SettingPreferences;
 import com.lorneto.videodervidmateinstubeapp.Fragment.AllVideos;
 import com.lorneto.videodervidmateinstubeapp.Fragment.Folders;
 
@@ -100,6 +101,16 @@ public class LibraryTest {
         ((RadioGroup) settings.findViewById(groupId)).getChildAt(mode).performClick();
     }
 
+    /** Opens the list's Sort by, checks that the saved mode is the checked one and picks another. */
+    static void sortBy(Activity activity, int saved, int mode) {
+        shadowOf(activity).clickMenuItem(R.id.action_sort_by);
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(saved, dialog.getListView().getCheckedItemPosition());
+        shadowOf(dialog).clickOnItem(mode);
+        idle();
+    }
+
     static void confirmLatestDialog() {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -144,6 +155,32 @@ public class LibraryTest {
         RadioGroup videos = again.findViewById(R.id.sort_allvideos);
         assertEquals(1, videos.indexOfChild(videos.findViewById(videos.getCheckedRadioButtonId())));
         assertTrue(((CheckBox) again.findViewById(R.id.autoplay_next)).isChecked());
+    }
+
+    @Test
+    public void sortByReordersEachListAtOnceAndSavesTheChoice() throws Exception {
+        AppStart.prepareHost();
+        // size c < a < b; folder Camera holds two videos, Movies one
+        AppStart.putVideo("DCIM/Camera", "sample_a.mp4", "c.mp4");
+        AppStart.putVideo("DCIM/Camera", "sample_b.mp4", "a.mp4");
+        AppStart.putVideo("Movies", "sample_c.mp4", "b.mp4");
+        HomeActivity home = home();
+        sortBy(home, 0, 2);
+        assertEquals(Arrays.asList("c.mp4", "a.mp4", "b.mp4"), titles(home, R.id.rAll_all_Video));
+        assertEquals(2, SettingPreferences.getAllVideos(home, "Allvideos"));
+
+        RecyclerView folders = foldersTab(home);
+        assertEquals(Arrays.asList("Camera", "Movies"), rows(folders, R.id.video_name_all_Videos));
+        sortBy(home, 0, 1);
+        assertEquals(Arrays.asList("Movies", "Camera"), rows(folders, R.id.video_name_all_Videos));
+        assertEquals(1, SettingPreferences.getAllfolder(home, "Allfolders"));
+
+        row(folders, 1).performClick();
+        VideoFolder folder = next(home, VideoFolder.class);
+        assertEquals(Arrays.asList("a.mp4", "c.mp4"), titles(folder, R.id.rView_fInVideo));
+        sortBy(folder, 0, 2);
+        assertEquals(Arrays.asList("c.mp4", "a.mp4"), titles(folder, R.id.rView_fInVideo));
+        assertEquals(2, SettingPreferences.getFolderInAllvideos(folder, "FolderInAllvideos"));
     }
 
     @Test
@@ -216,9 +253,7 @@ public class LibraryTest {
         // the folder's search gets just its videos
         shadowOf(folder).clickMenuItem(R.id.action_sss);
         VideoSearchActivity search = next(folder, VideoSearchActivity.class);
-        List<String> found = titles(search, R.id.rView_search);
-        found.sort(null); // the shuffle reordered the folder's list
-        assertEquals(Arrays.asList(a.getName(), b.getName()), found);
+        assertEquals(Arrays.asList(a.getName(), b.getName()), titles(search, R.id.rView_search));
     }
 
     @Test
@@ -231,6 +266,11 @@ public class LibraryTest {
         RecyclerView list = home.findViewById(R.id.rAll_all_Video);
         View bar = home.findViewById(R.id.bMain_all_video);
         assertTrue(home.findViewById(R.id.shuffle_play_video_all_video).isShown());
+        // after Shuffle play, a tap and the delete below act on the row shown
+        home.findViewById(R.id.shuffle_play_video_all_video).performClick();
+        shadowOf(home).getNextStartedActivity();
+        row(list, 0).performClick();
+        assertEquals(a.getAbsolutePath(), shadowOf(home).getNextStartedActivity().getStringExtra("videoItem"));
 
         row(list, 0).performLongClick();
         assertEquals(View.VISIBLE, bar.getVisibility());

@@ -101,6 +101,11 @@ public class DataHideActivity extends AppCompatActivity implements SortingHideVi
             @Override
             protected void onSelectionChanged() {
             }
+
+            @Override
+            protected boolean offersCopyMove() {
+                return false;
+            }
         };
         rView_hide_video.setAdapter(hideVideosAdapter);
         sortingHideVideoDialogue = new SortingHideVideoDialogue(this, hide_video, this);

@@ -1,5 +1,7 @@
 package com.lorneto.videodervidmateinstubeapp.DataActivityMain;
 
+import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
@@ -56,6 +58,15 @@ public class SettingActivity extends AppCompatActivity {
             button.setChecked(i == saved);
         }
         group.setOnCheckedChangeListener((radioGroup, checkedId) -> save.accept(radioGroup.indexOfChild(radioGroup.findViewById(checkedId))));
+    }
+
+    /** A list's Sort by: the same modes, the saved one checked; a choice closes it and is handed on. */
+    public static void chooseSort(Context context, int modes, int saved, IntConsumer choose) {
+        new AlertDialog.Builder(context, R.style.MyDialogTheme).setTitle(R.string.sort_by)
+                .setSingleChoiceItems(modes, saved, (dialog, mode) -> {
+                    dialog.dismiss();
+                    choose.accept(mode);
+                }).show();
     }
 
     @Override

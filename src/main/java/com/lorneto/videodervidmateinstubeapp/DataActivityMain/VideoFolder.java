@@ -223,11 +223,12 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
             @Override
             public void onClick(View v) {
 
-                // The list is shuffled in place, then one index is picked uniformly from 0 to
-                // size-1. For example, a size of 5 gives 0 to 4.
-                Collections.shuffle(mMediaItems.getVideoList());
-                int rand = (int) (Math.random() * mMediaItems.getVideoList().size());
-                Log.d("oooookkkkk----->", "-111-List---" + mMediaItems.getVideoList().size());
+                // A copy of the list is shuffled, so the rows keep the list they show; then one
+                // index is picked uniformly from 0 to size-1. For example, a size of 5 gives 0 to 4.
+                ArrayList<Model_Video> shuffled = new ArrayList<>(mMediaItems.getVideoList());
+                Collections.shuffle(shuffled);
+                int rand = (int) (Math.random() * shuffled.size());
+                Log.d("oooookkkkk----->", "-111-List---" + shuffled.size());
                 Log.d("oooookkkkk----->", "---Pos---" + rand);
                 // The flag is written before the player starts, so VideoViewActivity can read it
                 // on launch.
@@ -235,8 +236,8 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
                 Intent intent = new Intent(getApplicationContext(), VideoViewActivity.class);
                 // The player gets the picked path, the whole shuffled list and the picked index
                 // under "posss". The index points into that shuffled list.
-                intent.putExtra("videoItem", mMediaItems.getVideoList().get(rand).getStr_path());
-                intent.putExtra("videoList", mMediaItems.getVideoList());
+                intent.putExtra("videoItem", shuffled.get(rand).getStr_path());
+                intent.putExtra("videoList", shuffled);
                 intent.putExtra("posss", rand);
                 startActivity(intent);
 
@@ -686,8 +687,10 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
                 return true;
 
             case R.id.action_sort_by:
-
-
+                SettingActivity.chooseSort(this, R.array.sort_videos, SettingPreferences.getFolderInAllvideos(this, "FolderInAllvideos"), mode -> {
+                    SettingPreferences.saveFolderInAllvideos(this, "FolderInAllvideos", mode);
+                    refreshAllVideos();
+                });
                 return true;
             case R.id.action_lock:
 

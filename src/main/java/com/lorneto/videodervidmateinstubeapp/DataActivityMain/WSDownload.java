@@ -511,7 +511,10 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
             // Sort-by and search both break out of the switch and fall through to the final return
             // true.
             case R.id.action_sort_by:
-
+                SettingActivity.chooseSort(this, R.array.sort_videos, SettingPreferences.getWPStatusDVideos(this, "WPStatusDVideos"), mode -> {
+                    SettingPreferences.saveWPStatusDVideos(this, "WPStatusDVideos", mode);
+                    refreshDownloadVideo();
+                });
                 break;
             case R.id.action_refresh:
                 refreshDownloadVideo();

@@ -230,6 +230,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
             allvideo_text.setVisibility(View.VISIBLE);
             shuffle_video_play.setVisibility(View.GONE);
         } else if (all_video.size() == 1){
+            allvideo_text.setVisibility(View.GONE);
             shuffle_video_play.setVisibility(View.GONE);
         } else {
             allvideo_text.setVisibility(View.GONE);
@@ -243,14 +244,14 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
         shuffle_video_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Collections.shuffle(all_video);
+                // A shuffled copy goes to the player; the rows keep the list they show.
+                ArrayList<Model_Video> shuffled = new ArrayList<>(all_video);
+                Collections.shuffle(shuffled);
 
                 // The index falls in 0..size-1; with 5 videos, Math.random()*5 truncates to 0..4.
-                // The list has already been shuffled in place, so this same list is what the
-                // player receives.
-                int random_num = (int)(Math.random() * all_video.size());
+                int random_num = (int)(Math.random() * shuffled.size());
 
-                Log.d("oooookkkkk----->","-111-List---"+all_video.size());
+                Log.d("oooookkkkk----->","-111-List---"+shuffled.size());
                 Log.d("oooookkkkk----->","---Pos---"+random_num);
 
                 // The "shufflevideoplay" flag is written before launch, so the player can read it
@@ -258,8 +259,8 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 setShuffleVideoPlay("shufflevideoplay", true);
 
                 Intent intent = new Intent(getContext(), VideoViewActivity.class);
-                intent.putExtra("videoItem", all_video.get(random_num).getStr_path());
-                intent.putExtra("videoList", all_video);
+                intent.putExtra("videoItem", shuffled.get(random_num).getStr_path());
+                intent.putExtra("videoList", shuffled);
                 intent.putExtra("posss", random_num);
                 getActivity().startActivity(intent);
 
@@ -394,12 +395,12 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 }
                 return true;
 
-            // This case sorts nothing here. It only shows the toast when the permission flag is
-            // false.
             case R.id.action_sort_by:
                 if (Build.VERSION.SDK_INT < 23) {
+                    sortBy();
                 } else {
                     if (getPermissionCheck("savepermission") == true) {
+                        sortBy();
                     } else {
                         Toast.makeText(getActivity(), R.string.notpermission, Toast.LENGTH_SHORT).show();
                     }
@@ -454,6 +455,14 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
             default:
                 return false;
         }
+    }
+
+    /** Saves the chosen "Allvideos" mode and reloads the list in that order. */
+    private void sortBy() {
+        SettingActivity.chooseSort(getContext(), R.array.sort_videos, SettingPreferences.getAllVideos(getContext(), "Allvideos"), mode -> {
+            SettingPreferences.saveAllVideos(getContext(), "Allvideos", mode);
+            refreshAllVideos();
+        });
     }
 
     /**

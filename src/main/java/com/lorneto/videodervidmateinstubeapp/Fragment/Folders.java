@@ -634,11 +634,12 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                     Toast.makeText(getActivity(), (int) R.string.notpermission, Toast.LENGTH_SHORT).show();
                     break;
                 }
-            // The sort entry is consumed without any action.
             case R.id.action_sort_by:
                 if (Build.VERSION.SDK_INT < 23) {
+                    sortBy();
                     break;
                 } else if (getPermissionCheck("savepermission")) {
+                    sortBy();
                     break;
                 } else {
                     Toast.makeText(getActivity(), (int) R.string.notpermission, Toast.LENGTH_SHORT).show();
@@ -661,6 +662,14 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
         }
         return true;
     }
+    /** Saves the chosen "Allfolders" mode and reloads the folders in that order. */
+    private void sortBy() {
+        SettingActivity.chooseSort(getContext(), R.array.sort_folders, SettingPreferences.getAllfolder(getContext(), "Allfolders"), mode -> {
+            SettingPreferences.saveAllFolder(getContext(), "Allfolders", mode);
+            refreshAllVideos();
+        });
+    }
+
     private void networkStreamVideo(final Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyDialogTheme);
         View View = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.nstream_dialog, null);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
 
@@ -44,6 +45,11 @@ public abstract class VideosAdapter extends SelectionAdapter<SearchVideosAdapter
         getOwnerActivity().startActivityForResult(intent, PICK_FOLDER);
     }
 
+    /** Whether rows offer Copy to / Move to, which only an owner with that onActivityResult finishes. */
+    protected boolean offersCopyMove() {
+        return true;
+    }
+
     @NonNull
     @Override
     public SearchVideosAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -60,6 +66,7 @@ public abstract class VideosAdapter extends SelectionAdapter<SearchVideosAdapter
         holder.video_fDuration.setText(SearchVideosAdapter.getDuration(Long.parseLong(video.getSet_duration())));
         holder.video_fSize.setText(SearchVideosAdapter.humanReadableByteCount(Long.parseLong(video.getStr_size())));
         bindSelection(holder.rl_select, holder.select_layout, position);
+        holder.mOtherMenu.setVisibility(offersCopyMove() ? View.VISIBLE : View.GONE);
         holder.mOtherMenu.setOnClickListener(v -> {
             PopupMenu popup = new PopupMenu(v.getContext(), v);
             popup.inflate(R.menu.popup_copy_move);
