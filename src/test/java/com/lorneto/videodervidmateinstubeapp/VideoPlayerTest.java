@@ -250,7 +250,6 @@ public class VideoPlayerTest {
     @Test
     public void backgroundPlayGoesOnInSongServiceWhichTheNotificationControls() throws Exception {
         Intent next = new Intent(app, NotificationBroadcast.class).setAction(SongService.NOTIFY_NEXT);
-        Intent pause = new Intent(app, NotificationBroadcast.class).setAction(SongService.NOTIFY_PAUSE);
         app.sendBroadcast(next);
         idle();
         assertEquals(0, PlayerConstants.SONG_NUMBER);
@@ -266,21 +265,38 @@ public class VideoPlayerTest {
         assertEquals(DataSource.toDataSource(b.getPath()), shadowOf(service.mp).getDataSource());
         assertEquals(handedOver, service.mp.getCurrentPosition(), 100);
 
-        app.sendBroadcast(next);
-        idle();
+        tapNotification(service, R.id.btnPrevious);
+        assertEquals(0, PlayerConstants.SONG_NUMBER);
+        tapNotification(service, R.id.btnNext);
+        tapNotification(service, R.id.btnNext);
         assertEquals(2, PlayerConstants.SONG_NUMBER);
         assertEquals(DataSource.toDataSource(c.getPath()), shadowOf(service.mp).getDataSource());
         assertFalse(PlayerConstants.SONG_PAUSED);
-        app.sendBroadcast(pause);
-        idle();
+        tapNotification(service, R.id.btnPause);
         assertTrue(PlayerConstants.SONG_PAUSED);
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(service.mp).getState());
+        tapNotification(service, R.id.btnPlay);
+        assertFalse(PlayerConstants.SONG_PAUSED);
+        tapNotification(service, R.id.btnDelete);
+        assertEquals(SongService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 
         // A tap on the notification stops the service and the player goes on with its video.
         Notification notification = shadowOf(service).getLastForegroundNotification();
         VideoViewActivity again = open(shadowOf(notification.contentIntent).getSavedIntent());
         assertEquals(SongService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertPlays(c.getPath(), again);
+    }
+
+    /** Clicks a button of the notification's content view laid out 360 px wide, checking it lies inside. */
+    void tapNotification(SongService service, int id) {
+        View shade = shadowOf(service).getLastForegroundNotification().contentView.apply(app, null);
+        shade.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        shade.layout(0, 0, 360, shade.getMeasuredHeight());
+        View button = shade.findViewById(id);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertTrue(button.getWidth() > 0 && button.getLeft() >= 0 && button.getRight() <= 360);
+        assertTrue(button.performClick());
+        idle();
     }
 
     /** The list a dialog shows. */
