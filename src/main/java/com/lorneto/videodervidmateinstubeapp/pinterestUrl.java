@@ -279,19 +279,23 @@ public class pinterestUrl extends AppCompatActivity {
                 // Any URL containing "pin" anywhere is accepted.
                 if (!URL_TARGET.isEmpty() && URL_TARGET.contains("pin")) {
                     try {
-                        adsManager.showDialog();
-                        Handler handler=new Handler();
-                        // The ad dialog stays up for 3000 ms, while the page fetch below starts at
-                        // once without waiting for it.
-                        handler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                adsManager.dialog.dismiss();
-                                adsManager.mInterstitialAd.show((Activity) context);
-                                adsManager.mInterstitialAd=null;
+                        // As in TwitterUrl, the ad step runs only while an ad is loaded, which an
+                        // earlier Download may have used up.
+                        if (adsManager.mInterstitialAd != null) {
+                            adsManager.showDialog();
+                            Handler handler=new Handler();
+                            // The ad dialog stays up for 3000 ms, while the page fetch below starts at
+                            // once without waiting for it.
+                            handler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    adsManager.dialog.dismiss();
+                                    adsManager.mInterstitialAd.show((Activity) context);
+                                    adsManager.mInterstitialAd=null;
 
-                            }
-                        },3000);
+                                }
+                            },3000);
+                        }
 
                         // The first attempt uses the mobile agent. The handler falls back to the
                         // desktop agent once if no video is found.

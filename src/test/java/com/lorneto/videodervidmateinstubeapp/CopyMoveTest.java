@@ -132,6 +132,42 @@ public class CopyMoveTest {
         assertEquals(Arrays.asList("b.mp4"), titles(folder, R.id.rView_fInVideo));
     }
 
+    /** Opens the Movies folder (last by name) and copies or moves its first row into a folder. */
+    static VideoFolder copyOrMoveFromFolderScreen(int itemId, String folderName) {
+        HomeActivity home = home();
+        RecyclerView folders = foldersTab(home);
+        row(folders, folders.getAdapter().getItemCount() - 1).performClick();
+        VideoFolder folder = next(home, VideoFolder.class);
+        ShadowActivity.IntentForResult started = chooseFromRowMenu(folder, folder.findViewById(R.id.rView_fInVideo), 0, itemId);
+        FolderPickerActivity picker = openPicker(started);
+        tapFolder(picker, folderName);
+        picker.findViewById(R.id.folder_choose).performClick();
+        shadowOf(folder).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        idle();
+        return folder;
+    }
+
+    @Test
+    public void copyOntoALargerFileOfTheSameNameLeavesExactlyTheSourceBytes() throws Exception {
+        AppStart.prepareHost();
+        File older = bigVideo("Backup", "clip.mp4");
+        File source = AppStart.putVideo("Movies", AppStart.SAMPLES[0], "clip.mp4");
+        assertTrue(older.length() > source.length());
+        copyOrMoveFromFolderScreen(R.id.popup_copy, "Backup");
+        assertArrayEquals(Files.readAllBytes(source.toPath()), Files.readAllBytes(older.toPath()));
+    }
+
+    @Test
+    public void moveIntoItsOwnFolderLeavesTheVideoAndItsRow() throws Exception {
+        AppStart.prepareHost();
+        File video = AppStart.putVideo("Movies", AppStart.SAMPLES[0]);
+        byte[] bytes = Files.readAllBytes(video.toPath());
+        VideoFolder folder = copyOrMoveFromFolderScreen(R.id.popup_move, "Movies");
+        assertArrayEquals(bytes, Files.readAllBytes(video.toPath()));
+        assertEquals(1, providerRows(video));
+        assertEquals(Arrays.asList("sample_a.mp4"), titles(folder, R.id.rView_fInVideo));
+    }
+
     @Test
     public void pickerGoesUpAndBackOrACancelledPickerCopiesNothing() throws Exception {
         AppStart.prepareHost();

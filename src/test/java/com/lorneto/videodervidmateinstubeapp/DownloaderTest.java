@@ -110,6 +110,11 @@ public class DownloaderTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(AdsManager.getInstance(pin).mInterstitialAd);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // a second Download on the same screen, with the ad used up, downloads too
+        submit(pin, base + "/pin/" + VideoSiteServer.id("sample_b.mp4") + "/");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(2, shadowOf(downloads(pin)).getRequestCount());
     }
 
     @Test

@@ -299,13 +299,14 @@ public class MoveFolder {
 
 
     /**
-     * Copies exactly getStr_size bytes from position 0. The size string must parse as a long, or
-     * NumberFormatException is thrown.
+     * Copies exactly getStr_size bytes from position 0 and cuts dst to them, so a longer file of
+     * that name leaves no tail. The size string must parse as a long, or NumberFormatException is
+     * thrown.
      */
     private static void copyFile(FileChannel src, FileChannel dst, Model_Video model_video) throws IOException {
         ReadableByteChannel readByteChannel = new CustomReadableByteChannel(src);
         Log.d("sssss---", "---size---000---" + model_video.getStr_size());
-        dst.transferFrom(readByteChannel, 0, Long.parseLong(model_video.getStr_size()));
+        dst.truncate(dst.transferFrom(readByteChannel, 0, Long.parseLong(model_video.getStr_size())));
     }
 
     private static void copyFile(FileChannel srcChannel, BufferedOutputStream destStream, Model_Video model_video) throws IOException {

@@ -69,8 +69,9 @@ public class MoveViideoData {
                             if (destFolderPath != null) {
                                 File dst = new File(destFolderPath);
                                 // isWritable may create dst to probe it and then delete it again,
-                                // so dst need not exist here.
-                                if (isWritable(dst)) {
+                                // so dst need not exist here. A move into the video's own folder
+                                // leaves it where it is.
+                                if (isWritable(dst) && !dst.getCanonicalFile().equals(src.getCanonicalFile())) {
                                     Log.d("kkkk--->>>", "----303030----");
                                     if (moveFlag) {
                                         Log.d("kkkk--->>>", "----313131----");
@@ -485,15 +486,15 @@ public class MoveViideoData {
     }
 
     /**
-     * Copies exactly the size recorded in the model. getStr_size must parse as a long, or a
-     * NumberFormatException is thrown.
+     * Copies exactly the size recorded in the model and cuts out to it, so a longer file of that
+     * name leaves no tail. getStr_size must parse as a long, or a NumberFormatException is thrown.
      */
     private static void moveFile(FileChannel in, FileChannel out, Model_Video fileCat1List) throws IOException {
         CustomReadableByteChannel customReadableByteChannel = new CustomReadableByteChannel(in);
 
         Log.d("sssss---", "---size---000---" + fileCat1List.getStr_size());
 
-        out.transferFrom(customReadableByteChannel, 0, Long.parseLong(fileCat1List.getStr_size()));
+        out.truncate(out.transferFrom(customReadableByteChannel, 0, Long.parseLong(fileCat1List.getStr_size())));
     }
 
     private static void moveFile(FileChannel inputChannel, BufferedOutputStream outputStream, Model_Video fileCat1List) throws IOException {

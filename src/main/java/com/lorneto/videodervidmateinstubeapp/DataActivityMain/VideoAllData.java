@@ -526,9 +526,6 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
                     for (int j = 0; j < this.patharraylist.size(); j++) {
                         File file2 = new File(this.patharraylist.get(j).getStr_path());
                         Log.d("UUU---", "path-0-" + file2);
-                        // Removal from all_video uses the same Model_Video objects the adapter
-                        // holds.
-                        VideoAllData.this.all_video.remove(this.patharraylist.get(j));
                         file2.delete();
                         try {
                             VideoAllData.this.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{file2.getPath()});
@@ -549,8 +546,9 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
             if (this.progress != null && this.progress.isShowing()) {
                 this.progress.dismiss();
             }
-            // Runs on the UI thread after the background work, so the adapter sees all removals at
-            // once.
+            // Runs on the UI thread after the background work, so the list loses the hidden
+            // videos (the same Model_Video objects the adapter holds) where the adapter is told.
+            VideoAllData.this.all_video.removeAll(this.patharraylist);
             VideoAllData.newallVideosAdapter.notifyDataSetChanged();
         }
     }

@@ -629,9 +629,6 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
                         File file = new File(patharraylist.get(z).getStr_path());
                         Log.d("UUU---", "path-0-"  + file);
 
-                        // Removes by object rather than by index, so earlier removals cannot shift
-                        // later ones.
-                        mMediaItems.getVideoList().remove(patharraylist.get(z));
                         file.delete();
 
                         try {
@@ -657,8 +654,9 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
                     progress.dismiss();
                 }
             }
-            // Runs on the main thread, after the background removals, so the adapter redraws the
-            // shortened list.
+            // Runs on the main thread, after the background work: the hidden videos leave the list
+            // (by object, so no removal shifts another) where the adapter redraws it.
+            mMediaItems.getVideoList().removeAll(patharraylist);
             folderInVideosAdapter.notifyDataSetChanged();
             Log.d("SSSSS----", "-----");
         }

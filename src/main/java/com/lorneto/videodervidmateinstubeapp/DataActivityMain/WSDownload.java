@@ -839,7 +839,6 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
                     for (int j = 0; j < patharraylist.size(); j++) {
                         File file_delete = new File(patharraylist.get(j).getStr_path());
                         Log.d("UUU---", "path-0-" + file_delete);
-                        al_video.remove(patharraylist.get(j));
                         file_delete.delete();
                         try {
                             // Removes the MediaStore row too, so the deleted file no longer shows
@@ -867,6 +866,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
             }
             // Runs on the main thread after the background work, so the adapter and list can be
             // refreshed here.
+            al_video.removeAll(patharraylist);
             obj_adapter.notifyDataSetChanged();
             refreshDownloadVideo();
         }

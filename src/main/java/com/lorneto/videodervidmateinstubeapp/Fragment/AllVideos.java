@@ -1032,8 +1032,6 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                         File file = new File(patharraylist.get(j).getStr_path());
                         Log.d("UUU---", "path-0-"+file);
 
-                        all_video.remove(patharraylist.get(j));
-
                         file.delete();
                         try {
                             getActivity().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.DATA + "=?", new String[]{file.getPath()});
@@ -1050,8 +1048,8 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
         }
 
         /**
-         * Runs on the main thread after the copy loop. It closes the spinner and refreshes the
-         * list so hidden items disappear.
+         * Runs on the main thread after the copy loop. It closes the spinner and removes the
+         * hidden items from the list where the adapter is told of it.
          */
         @Override
         public void onPostExecute(Void result) {
@@ -1059,6 +1057,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
             if (progress != null && progress.isShowing()) {
                 progress.dismiss();
             }
+            all_video.removeAll(patharraylist);
             allVideosAdapter.notifyDataSetChanged();
         }
     }
