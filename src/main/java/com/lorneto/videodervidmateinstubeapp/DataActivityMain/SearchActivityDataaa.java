@@ -77,6 +77,7 @@ public class SearchActivityDataaa extends AppCompatActivity implements interact 
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 pageUrl = url;
+                pageTitle = "";
                 OnStart(view);
             }
 

@@ -287,6 +287,8 @@ public class BrowserTest {
             Map<String, View> rows = new HashMap<>();
             for (View row : qualityRows(sheet)) {
                 rows.put(label(row), row);
+                // each quality is sample_b.mp4 itself, 2,021 bytes
+                assertEquals("2.0 KB", ((TextView) row.findViewById(R.id.tvSizeItemList)).getText().toString());
             }
             assertEquals(new HashSet<>(Arrays.asList("240p", "480p", "720p HD")), rows.keySet());
             rows.get("720p HD").findViewById(R.id.dVideobtn).performClick();

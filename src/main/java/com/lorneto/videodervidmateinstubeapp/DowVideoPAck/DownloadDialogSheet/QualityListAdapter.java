@@ -161,8 +161,8 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
 
 
     /**
-     * The unit is picked by powers of 1024. 1536 takes the KiB branch with j / 1024 = 1 as
-     * whole-number division. 5,242,880 gives 5.0 MiB.
+     * The unit is picked by powers of 1024. 1536 takes the KiB branch and gives 1.5 KiB;
+     * 5,242,880 gives 5.0 MiB.
      */
     public String getHumanReadableSize(long j, Context context) {
         // Without a context no format strings can be read, so empty text is returned.
@@ -176,7 +176,7 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
             return String.format(context.getString(R.string.app_size_b), Double.valueOf((double) f));
 
         if (d < Math.pow(1024.0d, 2.0d))
-            return String.format(context.getString(R.string.app_size_kib), Double.valueOf((double) (j / 1024)));
+            return String.format(context.getString(R.string.app_size_kib), Double.valueOf(d / 1024.0d));
 
         if (d < Math.pow(1024.0d, 3.0d))
             return String.format(context.getString(R.string.app_size_mib), Double.valueOf(d / Math.pow(1024.0d, 2.0d)));
