@@ -114,17 +114,8 @@ public class CopyMoveTest {
         File backup = new File(Environment.getExternalStorageDirectory(), "Backup");
         backup.mkdirs();
         byte[] bytes = Files.readAllBytes(source.toPath());
-        HomeActivity home = home();
-        row(foldersTab(home), 0).performClick();
-        VideoFolder folder = next(home, VideoFolder.class);
-
-        ShadowActivity.IntentForResult started = chooseFromRowMenu(folder, folder.findViewById(R.id.rView_fInVideo), 0, R.id.popup_move);
+        VideoFolder folder = copyOrMoveFromFolderScreen(R.id.popup_move, "Backup");
         assertFalse(folder.getSharedPreferences("checkcopymove", 0).getBoolean("ischeck", true));
-        FolderPickerActivity picker = openPicker(started);
-        tapFolder(picker, "Backup");
-        picker.findViewById(R.id.folder_choose).performClick();
-        shadowOf(folder).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        idle();
 
         assertArrayEquals(bytes, Files.readAllBytes(new File(backup, "a.mp4").toPath()));
         assertFalse(source.exists());

@@ -866,7 +866,6 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
             }
             // Runs on the main thread after the background work, so the adapter and list can be
             // refreshed here.
-            al_video.removeAll(patharraylist);
             obj_adapter.notifyDataSetChanged();
             refreshDownloadVideo();
         }

@@ -2,20 +2,16 @@ package com.lorneto.videodervidmateinstubeapp.MainAdapterData;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.Glide;
 import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.FolderMediaiai;
 import com.lorneto.videodervidmateinstubeapp.DataActivityMain.VideoFolder;
 import com.lorneto.videodervidmateinstubeapp.Fragment.Folders;
 import com.lorneto.videodervidmateinstubeapp.R;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -36,15 +32,13 @@ public class FoldersAdapter extends SelectionAdapter<SearchVideosAdapter.ViewHol
     @NonNull
     @Override
     public SearchVideosAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new SearchVideosAdapter.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_all_videos, parent, false));
+        return SearchVideosAdapter.ViewHolder.inflate(parent);
     }
 
     @Override
     public void onBindViewHolder(@NonNull SearchVideosAdapter.ViewHolder holder, int position) {
         FolderMediaiai folder = foldeData.get(position);
-        Glide.with(activity).load(Uri.fromFile(new File(folder.getPath())))
-                .placeholder(R.drawable.all_videos_icon2)
-                .into(holder.iv_image);
+        holder.showThumb(activity, folder.getPath());
         holder.video_fName.setText(folder.getVideoFolderName());
         holder.video_fDuration.setText(folder.getNoOfVideosTxt(false));
         holder.video_fSize.setVisibility(View.GONE);

@@ -46,9 +46,7 @@ public class SearchVideosAdapter extends RecyclerView.Adapter<SearchVideosAdapte
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LayoutInflater li = LayoutInflater.from(parent.getContext());
-        View view = li.inflate(R.layout.adapter_all_videos, parent, false);
-        return new ViewHolder(view);
+        return ViewHolder.inflate(parent);
     }
 
     /**
@@ -63,9 +61,7 @@ public class SearchVideosAdapter extends RecyclerView.Adapter<SearchVideosAdapte
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        Glide.with(context).load(Uri.fromFile(new File(al_video.get(position).getStr_path())))
-                .placeholder(R.drawable.all_videos_icon2)
-                .into(holder.iv_image);
+        holder.showThumb(context, al_video.get(position).getStr_path());
 
         holder.video_fName.setText(al_video.get(position).getStr_title());
 
@@ -165,6 +161,18 @@ public class SearchVideosAdapter extends RecyclerView.Adapter<SearchVideosAdapte
             mPopMenu = itemView.findViewById(R.id.view_all_Videos);
             mOtherMenu = itemView.findViewById(R.id.menu_more_Videos);
             select_layout = itemView.findViewById(R.id.selection_bg_all_video);
+        }
+
+        /** A new adapter_all_videos row, the row of every video and folder list. */
+        static ViewHolder inflate(ViewGroup parent) {
+            return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_all_videos, parent, false));
+        }
+
+        /** Loads the file's picture into the thumbnail, with the placeholder until it arrives. */
+        void showThumb(Context context, String path) {
+            Glide.with(context).load(Uri.fromFile(new File(path)))
+                    .placeholder(R.drawable.all_videos_icon2)
+                    .into(iv_image);
         }
     }
 }

@@ -3,21 +3,17 @@ package com.lorneto.videodervidmateinstubeapp.MainAdapterData;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.Glide;
 import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.Model_Video;
 import com.lorneto.videodervidmateinstubeapp.DataActivityMain.FolderPickerActivity;
 import com.lorneto.videodervidmateinstubeapp.DataActivityMain.VideoViewActivity;
 import com.lorneto.videodervidmateinstubeapp.R;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -53,15 +49,13 @@ public abstract class VideosAdapter extends SelectionAdapter<SearchVideosAdapter
     @NonNull
     @Override
     public SearchVideosAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new SearchVideosAdapter.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_all_videos, parent, false));
+        return SearchVideosAdapter.ViewHolder.inflate(parent);
     }
 
     @Override
     public void onBindViewHolder(@NonNull SearchVideosAdapter.ViewHolder holder, int position) {
         Model_Video video = al_video.get(position);
-        Glide.with(context).load(Uri.fromFile(new File(video.getStr_path())))
-                .placeholder(R.drawable.all_videos_icon2)
-                .into(holder.iv_image);
+        holder.showThumb(context, video.getStr_path());
         holder.video_fName.setText(video.getStr_title());
         holder.video_fDuration.setText(SearchVideosAdapter.getDuration(Long.parseLong(video.getSet_duration())));
         holder.video_fSize.setText(SearchVideosAdapter.humanReadableByteCount(Long.parseLong(video.getStr_size())));
