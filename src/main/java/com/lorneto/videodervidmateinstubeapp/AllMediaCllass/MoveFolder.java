@@ -79,7 +79,9 @@ public class MoveFolder {
                                     Log.d("kkkk--->>>", "----303030----");
                                     if (isImage) {
                                         Log.d("kkkk--->>>", "----313131----");
-                                        new BufferedOutputStream(new FileOutputStream(file2));
+                                        BufferedOutputStream outStream = new BufferedOutputStream(new FileOutputStream(file2));
+                                        copyFile(inChannel, outStream, model_video);
+                                        outStream.close();
                                     } else {
                                         Log.d("kkkk--->>>", "----323232----");
                                         FileChannel outChannel = new RandomAccessFile(file2, "rw").getChannel();
@@ -317,7 +319,8 @@ public class MoveFolder {
         // Ends once the buffer is drained or a pass yields 0 bytes.
         while (buf.hasRemaining() && available != 0) {
             try {
-                available = buf.get(destBuf).position() - buf.position();
+                buf.get(destBuf);
+                available = destBuf.length;
             } catch (BufferUnderflowException e) {
                 e.printStackTrace();
                 available = 0;

@@ -30,8 +30,8 @@ public class MoveStatusVideo {
     static CustomReadableByteChannel readChannel;
     private static BufferedInputStream bufferedInputStream;
     /**
-     * A nonzero value in either flag triggers closing of the matching resource in startCopy. The
-     * only values assigned here are 0.
+     * A nonzero value in either flag triggers closing of the matching resource in startCopy.
+     * channelOpened is set once the source channel is open; outputOpened is only ever 0.
      */
     private static int outputOpened;
     private static int channelOpened;
@@ -59,8 +59,8 @@ public class MoveStatusVideo {
     }
 
     /**
-     * Only IOException reaches the caller, rethrown without message or cause. Any other failure is
-     * swallowed after a media scan, and a scan is sent on every path.
+     * Only IOException reaches the caller: an IOException is rethrown without message or cause, any
+     * other failure is wrapped after a media scan, and a scan is sent on every path.
      */
     public static void startCopy(boolean isImage, File path, String destinationPath, Context context, boolean isShowBackImg) throws IOException {
         try {
@@ -71,6 +71,7 @@ public class MoveStatusVideo {
                 bufferedInputStream = new BufferedInputStream(new FileInputStream(srcFile));
                 try {
                     sourceFileChannel = new RandomAccessFile(srcFile, "r").getChannel();
+                    channelOpened = 1;
                 } catch (IOException e) {
                     Log.d("kkkk--->>>", "----404040----");
                     e.printStackTrace();
@@ -98,9 +99,13 @@ public class MoveStatusVideo {
                     if (isImage) {
                         Log.d("kkkk--->>>", "----313131----");
                         bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(destFile));
+                        copyFile(sourceFileChannel, bufferedOutputStream, srcFile);
+                        bufferedOutputStream.close();
                     } else {
                         Log.d("kkkk--->>>", "----323232----");
-                        new RandomAccessFile(destFile, "rw").getChannel();
+                        FileChannel destFileChannel = new RandomAccessFile(destFile, "rw").getChannel();
+                        copyFile(sourceFileChannel, destFileChannel, srcFile);
+                        destFileChannel.close();
                     }
                 }
 
@@ -136,8 +141,8 @@ public class MoveStatusVideo {
                 throw new IOException();
             } catch (Throwable th) {
                 // Resets the flag before rethrowing so the next call does not close stale
-                // resources. The rethrown failure is then swallowed by the outer catch after
-                // another scan.
+                // resources. The outer catch then wraps the rethrown failure after another
+                // scan.
                 outputOpened = 0;
                 Log.d("kkkk--->>>", "----424242----");
                 scanFile(destinationPath, context);
@@ -147,8 +152,9 @@ public class MoveStatusVideo {
             e3.printStackTrace();
             throw new IOException();
         } catch (Throwable th) {
-            // any other failure is swallowed after the media scan
+            // any other failure reaches the caller as an IOException after the media scan
             scanFile(destinationPath, context);
+            throw new IOException(th);
         }
     }
 
@@ -305,12 +311,13 @@ public class MoveStatusVideo {
     }
 
     /**
-     * The length is taken from file.length() at call time, which is 0 for a missing file.
+     * The length is taken from file.length() at call time, which is 0 for a missing file. dst is
+     * cut to the bytes copied, so a longer file of that name leaves no tail.
      */
     private static void copyFile(FileChannel src, FileChannel dst, File file) throws IOException {
         ReadableByteChannel readByteChannel = new CustomReadableByteChannel(src);
         Log.d("sssss---", "---size---000---" + file.length());
-        dst.transferFrom(readByteChannel, 0, file.length());
+        dst.truncate(dst.transferFrom(readByteChannel, 0, file.length()));
     }
 
     private static void copyFile(FileChannel srcChannel, BufferedOutputStream destStream, File file) throws IOException {
@@ -320,7 +327,8 @@ public class MoveStatusVideo {
         int available = -1;
         while (buf.hasRemaining() && available != 0) {
             try {
-                available = buf.get(destBuf).position() - buf.position();
+                buf.get(destBuf);
+                available = destBuf.length;
             } catch (BufferUnderflowException e) {
                 e.printStackTrace();
                 available = 0;

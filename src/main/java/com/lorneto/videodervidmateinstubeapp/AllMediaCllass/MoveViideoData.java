@@ -63,6 +63,7 @@ public class MoveViideoData {
                         // It has to be closed on its own because closing the buffered stream does
                         // not close it.
                         inChannel = (new RandomAccessFile(src, "r")).getChannel();
+                        MoveViideoData.moveFlag = 1;
                         try {
                             if (src.exists())
                                 Log.d("kkkk--->>>", "----exist----");
@@ -117,7 +118,7 @@ public class MoveViideoData {
                                         }
 
                                         File sourceFile = new File(imgObj.getStr_path());
-                                        if (!sourceFile.exists()) {
+                                        if (sourceFile.exists()) {
                                             Log.d("kkkk--->>>", "----444444----");
 
                                             sourceFile.delete();
@@ -163,6 +164,8 @@ public class MoveViideoData {
                                     }
                                 }
                             }
+                            inChannel.close();
+                            bufferedInputStream.close();
                             Log.d("kkkk--->>>", "----424242----");
                             scanFile(destFolderPath, mContext);
                             new File(imgObj.getStr_path()).exists();
@@ -209,11 +212,11 @@ public class MoveViideoData {
                 }
                 scanFile(destFolderPath, mContext);
 
-                // Any non-IO Throwable from the copy ends up here and is not rethrown unless
-                // closing the channel fails. In that case the source is still deleted if it
-                // exists, and its list entry at pos is removed.
+                // Any non-IO Throwable from the copy ends up here and is not rethrown. The source
+                // is deleted, and its list entry at pos removed, only when dst already holds all
+                // of its bytes; a failed copy leaves it.
                 File sourceFile = new File(imgObj.getStr_path());
-                if (sourceFile.exists()) {
+                if (sourceFile.exists() && new File(destFolderPath).length() == sourceFile.length()) {
                     Log.d("kkkk--->>>", "----444444----");
 
                     sourceFile.delete();
@@ -326,8 +329,8 @@ public class MoveViideoData {
                 String as = PreferenceManager.getDefaultSharedPreferences(mContext).getString("URI", null);
 
                 Uri treeUri = null;
-                if (as == null) treeUri = Uri.parse(as);
-                if (treeUri != null) {
+                if (as != null) treeUri = Uri.parse(as);
+                if (treeUri == null) {
                     return null;
                 }
 
@@ -379,7 +382,7 @@ public class MoveViideoData {
                 }
                 i++;
             } catch (IOException e) {
-                // retry the same path
+                return null;
             }
         }
         return null;
@@ -513,7 +516,7 @@ public class MoveViideoData {
                 // A bulk get of 8192 bytes throws BufferUnderflowException without moving the
                 // position when fewer bytes remain, so the tail is copied in the catch below.
                 buf.get(bytes);
-                read = buf.position() - buf.position();
+                read = BUFFER_SIZE;
             } catch (BufferUnderflowException e) {
                 e.printStackTrace();
                 read = 0;
