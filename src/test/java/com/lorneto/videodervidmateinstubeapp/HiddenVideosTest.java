@@ -248,6 +248,39 @@ public class HiddenVideosTest {
         assertEquals(1, ((RecyclerView) status.findViewById(R.id.rAll_download_video)).getAdapter().getItemCount());
     }
 
+    @Test
+    public void aVideoWhoseNameIsAlreadyHiddenStaysWhereItIs() throws Exception {
+        File first = AppStart.putVideo("Movies", AppStart.SAMPLES[0], "clip.mp4");
+        File second = AppStart.putVideo("DCIM", AppStart.SAMPLES[1], "clip.mp4");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.getSharedPreferences("checkbox", 0).edit().putBoolean("isLogin", true).commit();
+        idle();
+        RecyclerView list = home.findViewById(R.id.rAll_all_Video);
+        longPress(list, 0);
+        longPress(list, 1);
+        home.findViewById(R.id.hide_layout_all_video).performClick();
+        idle();
+        File kept = first.exists() ? first : second;
+        File gone = kept == first ? second : first;
+        assertFalse(gone.exists());
+        assertTrue(kept.exists());
+        File hidden = new File(Environment.getExternalStorageDirectory(), ".MyGallery/downloader/clip.mp4");
+        byte[] hiddenBytes = sample(gone == first ? AppStart.SAMPLES[0] : AppStart.SAMPLES[1]);
+        assertArrayEquals(hiddenBytes, Files.readAllBytes(hidden.toPath()));
+        assertEquals(Arrays.asList(gone.getPath()), new Preferenc(home).getListString("oldPath"));
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        // hiding it again from the hidden screen's Add leaves both as they are
+        VideoAllData add = Robolectric.buildActivity(VideoAllData.class).setup().get();
+        idle();
+        longPress(add.findViewById(R.id.rAll_all_Video), 0);
+        assertTrue(shadowOf(add).clickMenuItem(R.id.action_hide_lock));
+        idle();
+        assertTrue(kept.exists());
+        assertArrayEquals(hiddenBytes, Files.readAllBytes(hidden.toPath()));
+        assertEquals(1, ((RecyclerView) add.findViewById(R.id.rAll_all_Video)).getAdapter().getItemCount());
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -3,10 +3,13 @@ package com.lorneto.videodervidmateinstubeapp;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -21,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.Model_Video;
 import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.Settings;
 import com.lorneto.videodervidmateinstubeapp.DataActivityMain.SettingActivity;
+import com.lorneto.videodervidmateinstubeapp.DataActivityMain.VideoAllData;
 import com.lorneto.videodervidmateinstubeapp.DataActivityMain.VideoFolder;
 import com.lorneto.videodervidmateinstubeapp.DataActivityMain.VideoSearchActivity;
 import com.lorneto.videodervidmateinstubeapp.DataActivityMain.VideoViewActivity;
@@ -35,9 +39,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -160,13 +168,15 @@ public class LibraryTest {
     @Test
     public void sortByReordersEachListAtOnceAndSavesTheChoice() throws Exception {
         AppStart.prepareHost();
-        // size c < a < b; folder Camera holds two videos, Movies one
+        // size c < b < a, a past 2 GB; folder Camera holds two videos, Movies one
         AppStart.putVideo("DCIM/Camera", "sample_a.mp4", "c.mp4");
-        AppStart.putVideo("DCIM/Camera", "sample_b.mp4", "a.mp4");
+        try (RandomAccessFile big = new RandomAccessFile(AppStart.putVideo("DCIM/Camera", "sample_b.mp4", "a.mp4"), "rw")) {
+            big.setLength(3L << 30);
+        }
         AppStart.putVideo("Movies", "sample_c.mp4", "b.mp4");
         HomeActivity home = home();
         sortBy(home, 0, 2);
-        assertEquals(Arrays.asList("c.mp4", "a.mp4", "b.mp4"), titles(home, R.id.rAll_all_Video));
+        assertEquals(Arrays.asList("c.mp4", "b.mp4", "a.mp4"), titles(home, R.id.rAll_all_Video));
         assertEquals(2, SettingPreferences.getAllVideos(home, "Allvideos"));
 
         RecyclerView folders = foldersTab(home);
@@ -222,6 +232,7 @@ public class LibraryTest {
         assertFalse(other.exists());
         assertTrue(movie.exists());
         assertEquals(0, providerRows(camera) + providerRows(other));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().containsAll(Arrays.asList(camera.getParent(), other.getParent())));
         assertEquals(Arrays.asList("Movies"), rows(folders, R.id.video_name_all_Videos));
     }
 
@@ -254,6 +265,14 @@ public class LibraryTest {
         shadowOf(folder).clickMenuItem(R.id.action_sss);
         VideoSearchActivity search = next(folder, VideoSearchActivity.class);
         assertEquals(Arrays.asList(a.getName(), b.getName()), titles(search, R.id.rView_search));
+
+        // once every video is deleted, a refresh offers no shuffle
+        row(folder.findViewById(R.id.rView_fInVideo), 0).performLongClick();
+        folder.findViewById(R.id.all_select_layout_fInVideo).performClick();
+        folder.findViewById(R.id.delete_layout_fInVideo).performClick();
+        confirmLatestDialog();
+        shadowOf(folder).clickMenuItem(R.id.action_refresh);
+        assertFalse(folder.findViewById(R.id.shuffle_play_video_finvideo).isShown());
     }
 
     @Test
@@ -288,6 +307,7 @@ public class LibraryTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertEquals("video/*", share.getType());
         assertEquals(3, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
         assertEquals(View.GONE, bar.getVisibility());
 
@@ -342,6 +362,10 @@ public class LibraryTest {
     public void networkStreamPlaysOnlyAValidUrl() {
         AppStart.prepareHost();
         HomeActivity home = home();
+        // a Wi-Fi-only device has no mobile network
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         for (String url : new String[]{"not a url", "http://localhost/clip.mp4"}) {
             shadowOf(home).clickMenuItem(R.id.action_network_stream);
             idle();
@@ -361,6 +385,11 @@ public class LibraryTest {
     public void permissionGrantedLaterIsSavedAndReloadsTheLists() throws Exception {
         Robolectric.setupContentProvider(MediaProviderStandIn.class, "media");
         AppStart.putVideo("Movies", AppStart.SAMPLES[0]);
+        // denied once before, so a rationale is due; the lists ask again all the same
+        for (String permission : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        assertEquals(100, shadowOf(Robolectric.buildActivity(VideoAllData.class).setup().get()).getLastRequestedPermission().requestCode);
         HomeActivity home = home();
         assertEquals(100, shadowOf(home).getLastRequestedPermission().requestCode);
         assertFalse(home.getSharedPreferences("Permissioncheck", 0).getBoolean("savepermission", false));

@@ -99,10 +99,8 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
         // A permission request is made only when both storage permissions are denied. If either
         // one is granted, videos load at once.
         if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-            // If a rationale applies to both permissions, the method returns without requesting
-            // them or loading anything.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE") && ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
-                return;
+                // A rationale is due after an earlier denial; the request below asks again.
             }
             // Request code 100 must match the check in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 100);
@@ -139,6 +137,7 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
                 this.all_video.add(obj_model);
             }
         }
+        cursor.close();
         SettingPreferences.getAllVideos(getApplicationContext(), "Allvideosss");
         if (this.all_video.size() == 0) {
             this.allvideo_text.setVisibility(View.VISIBLE);
@@ -306,7 +305,8 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
                 ConnectivityManager connectivity = (ConnectivityManager) VideoAllData.this.getSystemService("connectivity");
                 // Network types 0 and 1 are mobile and Wi-Fi. Either one being connected allows
                 // streaming.
-                if (connectivity.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || connectivity.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+                NetworkInfo mobile = connectivity.getNetworkInfo(0);
+                if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || connectivity.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
                     String url = etUrl.getText().toString().trim();
                     if (VideoAllData.isValidURL(url)) {
                         Intent mIntent = new Intent(context, VideoViewActivity.class);
@@ -377,8 +377,8 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
 
     public static Comparator<Model_Video> stringSize = new Comparator<Model_Video>() {
         public int compare(Model_Video arg0, Model_Video arg1) {
-            // MediaStore sizes are bytes. A value above 2,147,483,647 makes parseInt throw.
-            return Integer.parseInt(String.valueOf(arg0.getStr_size())) - Integer.parseInt(String.valueOf(arg1.getStr_size()));
+            // MediaStore sizes are bytes, and may pass 2,147,483,647.
+            return Long.compare(Long.parseLong(String.valueOf(arg0.getStr_size())), Long.parseLong(String.valueOf(arg1.getStr_size())));
         }
     };
     public static Comparator<Model_Video> stringDuration = new Comparator<Model_Video>() {
@@ -501,6 +501,7 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
 
         public Void doInBackground(Void... params) {
             ArrayList<Model_Video> videoHiddens = new ArrayList<>();
+            ArrayList<Model_Video> kept = new ArrayList<>();
             ArrayList<String> patha = new ArrayList<>();
             patha.addAll(VideoAllData.this.preferenc.getListString("oldPath"));
             // Hidden copies go to the dot-prefixed ".MyGallery/downloader" folder under external
@@ -509,21 +510,24 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
             for (int i = 0; i < this.patharraylist.size(); i++) {
                 File file = new File(this.patharraylist.get(i).getStr_path());
                 Log.d("UUU---", "path---" + file);
-                // Destination uses only the file name, so two sources with the same name land on
-                // the same file. copyFile overwrites it.
+                // Destination uses only the file name, so two sources with the same name map to
+                // the same file. Only the first is hidden; the second is kept, as is one whose copy
+                // fails.
                 File destFile = new File(Environment.getExternalStorageDirectory() + "" + File.separator + ".MyGallery/downloader/" + file.getName());
                 String newPath = destFile.getParent();
                 try {
+                    if (destFile.exists()) throw new IOException(destFile + " is already hidden");
                     FileUtils.copyFile(file, destFile);
+                    patha.add(this.patharraylist.get(i).getStr_path());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    kept.add(this.patharraylist.get(i));
                 }
-                // The old path is recorded even when the copy above failed.
-                patha.add(this.patharraylist.get(i).getStr_path());
                 videoHiddens.add(new Model_Video());
                 // After the last copy, remove all originals and store their old paths
                 if (this.patharraylist.size() - 1 == i) {
                     for (int j = 0; j < this.patharraylist.size(); j++) {
+                        if (kept.contains(this.patharraylist.get(j))) continue;
                         File file2 = new File(this.patharraylist.get(j).getStr_path());
                         Log.d("UUU---", "path-0-" + file2);
                         file2.delete();
@@ -538,6 +542,7 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
                     VideoAllData.this.preferenc.putListString("oldPath", patha);
                 }
             }
+            this.patharraylist.removeAll(kept);
             return null;
         }
 

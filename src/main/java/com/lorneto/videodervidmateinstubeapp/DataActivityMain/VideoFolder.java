@@ -204,8 +204,8 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
         shorArraylist (mMediaItems.getVideoList ());
 
 
-        // The shuffle button stays hidden when the folder holds exactly one video.
-        if (mMediaItems.getVideoList().size() == 1) {
+        // The shuffle button stays hidden when the folder holds one video or none.
+        if (mMediaItems.getVideoList().size() <= 1) {
             shuffle_video_play.setVisibility(View.GONE);
         } else {
             shuffle_video_play.setVisibility(View.VISIBLE);
@@ -502,7 +502,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
 
 
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
-                intent.setType("tools/*");
+                intent.setType("video/*");
 
                 ArrayList<Uri> vids = new ArrayList<Uri>();
                 for (int i = 0; i < select_list_data.length; i++) {
@@ -597,6 +597,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
         @Override
         public Void doInBackground(Void... arg0) {
             ArrayList<Model_Video> list = new ArrayList<Model_Video>();
+            ArrayList<Model_Video> kept = new ArrayList<Model_Video>();
 
             ArrayList<String> oldpath = preferenc.getListString("oldPath");
 
@@ -611,13 +612,15 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
                 File newfilepath = new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery/downloader/" + yourFile.getName());
 
                 try {
+                    // A hidden video of that name is not overwritten; this one is then kept, as is
+                    // one whose copy fails.
+                    if (newfilepath.exists()) throw new IOException(newfilepath + " is already hidden");
                     FileUtils.copyFile(yourFile, newfilepath);
+                    oldpath.add(patharraylist.get(i).getStr_path());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    kept.add(patharraylist.get(i));
                 }
-
-
-                oldpath.add(patharraylist.get(i).getStr_path());
 
                 list.add(new Model_Video());
                 // Originals are removed only once, after the final copy, so every file is copied
@@ -625,6 +628,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
                 if (patharraylist.size() - 1 == i) {
 
                     for (int z = 0; z < patharraylist.size(); z++) {
+                        if (kept.contains(patharraylist.get(z))) continue;
 
                         File file = new File(patharraylist.get(z).getStr_path());
                         Log.d("UUU---", "path-0-"  + file);
@@ -643,6 +647,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
 
                 }
             }
+            patharraylist.removeAll(kept);
             return null;
         }
 
@@ -770,7 +775,8 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
                 ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 // Counts as online only when the mobile or Wi-Fi network reports CONNECTED. Any
                 // other transport is treated as offline.
-                if (connectivityManager.getNetworkInfo(connectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || connectivityManager.getNetworkInfo(connectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+                NetworkInfo mobile = connectivityManager.getNetworkInfo(connectivityManager.TYPE_MOBILE);
+                if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || connectivityManager.getNetworkInfo(connectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
                     String videofilename = url_edit.getText().toString().trim();
 
                     boolean validurl = isValidURL(videofilename);
@@ -870,8 +876,8 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
 
         public int compare(Model_Video s1, Model_Video s2) {
 
-            // Sizes are compared the same way, smallest first, and must also parse as ints.
-            return Integer.parseInt(String.valueOf(s1.getStr_size())) - Integer.parseInt(String.valueOf(s2.getStr_size()));
+            // Sizes are compared smallest first, and must parse as longs.
+            return Long.compare(Long.parseLong(String.valueOf(s1.getStr_size())), Long.parseLong(String.valueOf(s2.getStr_size())));
         }
     };
 

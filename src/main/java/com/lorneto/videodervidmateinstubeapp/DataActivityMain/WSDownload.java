@@ -150,6 +150,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
                 al_video.add(obj_model);
             }
         }
+        cursor.close();
         SettingPreferences.getWPStatusDVideos(getApplicationContext(),"WPStatusDVideos");
         Log.d("dddkkk:::--->","---LIST---"+al_video.size());
         if (al_video.size() == 0)
@@ -442,7 +443,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
                     }
                 }
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
-                shareIntent.setType("tools/*");
+                shareIntent.setType("video/*");
                 ArrayList<Uri> uris = new ArrayList<Uri>();
                 for (int i=0;i<pos.length;i++)
                 {
@@ -597,7 +598,8 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
                 ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 // The device counts as online only if the mobile or the Wi-Fi network reports
                 // CONNECTED.
-                if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != NetworkInfo.State.CONNECTED && connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED)
+                NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                if ((mobile == null || mobile.getState() != NetworkInfo.State.CONNECTED) && connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED)
                 {
                     AlertDialog.Builder alertbox = new AlertDialog.Builder(WSDownload.this,R.style.MyDialogTheme);
                     alertbox.setTitle("No Internet Connection");
@@ -669,10 +671,10 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
     {
         @Override
         public int compare(Model_Video s1, Model_Video s2) {
-            int rollno1 = Integer.parseInt(String.valueOf(s1.getStr_size()));
-            int rollno2 = Integer.parseInt(String.valueOf(s2.getStr_size()));
+            long rollno1 = Long.parseLong(String.valueOf(s1.getStr_size()));
+            long rollno2 = Long.parseLong(String.valueOf(s2.getStr_size()));
             //ascending order
-            return rollno1-rollno2;
+            return Long.compare(rollno1, rollno2);
         }
     };
 
@@ -809,6 +811,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
         @Override
         public Void doInBackground(Void... voids) {
             ArrayList<Model_Video> pppLodetwo = new ArrayList<>();
+            ArrayList<Model_Video> kept = new ArrayList<>();
             ArrayList<String> oldpath = new ArrayList<String>();
             oldpath = preferenc.getListString("oldPath");
             // The target folder is created before any copy. mkdirs does nothing when the folder
@@ -819,17 +822,20 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
                 File folder = new File(patharraylist.get(i).getStr_path());
                 Log.d("UUU---", "path---" + folder);
                 // The hidden copy keeps the file's name only, so two selected files with the same
-                // name map to the same target.
+                // name map to the same target. Only the first is hidden; the second is kept, as is
+                // one whose copy fails.
                 File folder1 = new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery/downloader/" + folder.getName());
                 String oldpaths = folder1.getParent();
 
 
                 try {
+                    if (folder1.exists()) throw new IOException(folder1 + " is already hidden");
                     FileUtils.copyFile(folder, folder1);
+                    oldpath.add(patharraylist.get(i).getStr_path());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    kept.add(patharraylist.get(i));
                 }
-                oldpath.add(patharraylist.get(i).getStr_path());
 
                 Model_Video model_video = new Model_Video();
                 pppLodetwo.add(model_video);
@@ -837,6 +843,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
                 // has been copied.
                 if ((patharraylist.size() - 1) == i) {
                     for (int j = 0; j < patharraylist.size(); j++) {
+                        if (kept.contains(patharraylist.get(j))) continue;
                         File file_delete = new File(patharraylist.get(j).getStr_path());
                         Log.d("UUU---", "path-0-" + file_delete);
                         file_delete.delete();

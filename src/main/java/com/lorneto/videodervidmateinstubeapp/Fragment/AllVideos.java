@@ -149,8 +149,8 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
     /**
      * The request is made only when both storage permissions are denied. If either one is granted,
-     * the list loads at once. When a rationale is due for both, nothing is requested and the list
-     * stays empty until the next refresh.
+     * the list loads at once. When a rationale is due for both, after an earlier denial, the request
+     * is made all the same.
      */
     private void fn_checkpermission() {
 
@@ -160,12 +160,11 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
             if ((ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
                     && (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE))) {
 
-            } else {
-                ActivityCompat.requestPermissions(getActivity(),
-                        new String[]{
-                                android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                android.Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSIONS);
             }
+            ActivityCompat.requestPermissions(getActivity(),
+                    new String[]{
+                            android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                            android.Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSIONS);
         } else {
             Log.d("Else-----","Else");
             fn_video();
@@ -221,6 +220,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 }
             }
         }
+        cursor.close();
 
         SettingPreferences.getAllVideos(getContext(), "Allvideos");
 
@@ -493,7 +493,8 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
             public void onClick(View view) {
 
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-                if ((connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) ||
+                NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) ||
                         (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)) {
                     //we are connected to a network
                     String uu = editText.getText().toString().trim();
@@ -545,13 +546,12 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
         }
     };
     /**
-     * Sizes are parsed as int. A value above 2147483647 bytes, or any non-numeric text, throws
-     * NumberFormatException out of the sort.
+     * Sizes are parsed as long. Any non-numeric text throws NumberFormatException out of the sort.
      */
     public static Comparator<Model_Video> stringSize = new Comparator<Model_Video>() {
         @Override
         public int compare(Model_Video temp1, Model_Video temp2) {
-            return Integer.parseInt(String.valueOf(temp1.getStr_size())) - Integer.parseInt(String.valueOf(temp2.getStr_size()));
+            return Long.compare(Long.parseLong(String.valueOf(temp1.getStr_size())), Long.parseLong(String.valueOf(temp2.getStr_size())));
         }
     };
     /**
@@ -809,7 +809,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
                         Intent i = new Intent(Intent.ACTION_SEND_MULTIPLE);
                         ArrayList<Uri> uris = new ArrayList<Uri>();
-                        i.setType("tools/*");
+                        i.setType("video/*");
                         for (int k = 0; k < size; k++) {
                                 int selectedImagePosition = selectedItemPositions[k];
                                 uris.add(Uri.fromFile(new File(all_video.get(selectedImagePosition).getStr_path())));
@@ -991,6 +991,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
         public Void doInBackground(Void... arg0) {
 
             ArrayList<Model_Video> a = new ArrayList<>();
+            ArrayList<Model_Video> kept = new ArrayList<>();
 
 
             ArrayList<String> oldPathList = new ArrayList<>();
@@ -1015,12 +1016,15 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
                 final1.getParent();
                 try {
+                    // A hidden video of that name is not overwritten; this one is then kept, as is
+                    // one whose copy fails.
+                    if (final1.exists()) throw new IOException(final1 + " is already hidden");
                     FileUtils.copyFile(source, final1);
+                    oldPathList.add(patharraylist.get(i).getStr_path());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    kept.add(patharraylist.get(i));
                 }
-
-                oldPathList.add(patharraylist.get(i).getStr_path());
 
                 a.add(new Model_Video());
 
@@ -1029,6 +1033,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 if ((patharraylist.size() - 1) == i) {
 
                     for (int j = 0; j < patharraylist.size(); j++) {
+                        if (kept.contains(patharraylist.get(j))) continue;
                         File file = new File(patharraylist.get(j).getStr_path());
                         Log.d("UUU---", "path-0-"+file);
 
@@ -1044,6 +1049,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                     preferenc.putListString("oldPath", oldPathList);
                 }
             }
+            patharraylist.removeAll(kept);
             return null;
         }
 

@@ -136,13 +136,9 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
         // A result of 0 means granted. The request is made only when both storage permissions are
         // denied. If either one is granted, the videos are loaded.
         if (ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-            // When the system wants a rationale for both permissions, this returns without
-            // requesting and without loading, so the list stays empty.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") || !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.READ_EXTERNAL_STORAGE")) {
-                // 100 is the same value as REQUEST_PERMISSIONS.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 100);
-                return;
-            }
+            // Also when the system wants a rationale for both permissions, after an earlier denial.
+            // 100 is the same value as REQUEST_PERMISSIONS.
+            ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 100);
             return;
         }
         Log.e("Else", "Else");
@@ -303,7 +299,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                         sellected_array.add(Folders.this.foldeData.get(array[i]));
                     }
                 }
-                for (int j = 0; j < Folders.this.foldeData.size(); j++) {
+                for (int j = 0; j < array.length; j++) {
                     try {
                         File folder_path = new File(Folders.this.foldeData.get(array[j]).getParent());
                         Log.d("klklklk--->", "---Folder Path---" + folder_path);
@@ -363,13 +359,14 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                                 sellected_array.add(Folders.this.foldeData.get(array[i]));
                             }
                         }
-                        // deleteTmpFile reloads foldeData, so the folders come from sellected_array.
-                        for (int i2 = 0; i2 < sellected_array.size(); i2++) {
+                        // deleteTmpFile reloads foldeData, so the folders come from sellected_array,
+                        // highest index first, so each reload leaves the lower indices in place.
+                        for (int i2 = sellected_array.size() - 1; i2 >= 0; i2--) {
                             try {
                                 Log.d("kkkksss---->", "---111---" + sellected_array.get(i2).getParent());
                                 Log.d("kkkksss---->", "---pos---" + array[i2]);
                                 Folders.this.deleteTmpFile(sellected_array.get(i2).getParent(), array[i2]);
-                                Folders.this.foldeData.remove(array[i2]);
+                                Folders.this.foldeData.remove(sellected_array.get(i2));
                                 try {
                                     AllVideos.allVideosAdapter.notifyDataSetChanged();
                                     Folders.foldersAdapter.notifyDataSetChanged();
@@ -687,7 +684,8 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
                 // Streaming goes ahead only when one of the two network types queried by index is
                 // connected. Otherwise a separate notice dialog is shown.
-                if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+                NetworkInfo mobile = connectivityManager.getNetworkInfo(0);
+                if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
                     String videourl = url.getText().toString().trim();
                     if (Folders.isValidURL(videourl)) {
                         Intent intent = new Intent(context, VideoViewActivity.class);
