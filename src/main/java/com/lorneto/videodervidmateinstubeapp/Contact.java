@@ -27,7 +27,7 @@ public class Contact extends AppCompatActivity
 		send.setOnClickListener(view -> {
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			// The chooser only lists apps that accept this MIME type.
-			intent.setType("message/html");
+			intent.setType("message/rfc822");
 			intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
 			intent.putExtra(Intent.EXTRA_SUBJECT, " Customers");
 			// Empty fields still produce the labels, e.g. "Name : " with nothing after it.

@@ -136,6 +136,8 @@ public class pinterestUrl extends AppCompatActivity {
                                 mDialog = true;
                             }
                         } else {
+                            // Reset so that the next search again gets one desktop retry.
+                            nextTry = 0;
                             if (prgDialog != null && prgDialog.isShowing()) {
                                 prgDialog.dismiss();
                             }
@@ -524,7 +526,7 @@ public class pinterestUrl extends AppCompatActivity {
                 manager.enqueue(request);
                 Toast.makeText(pinterestUrl.this, "Download started ...", Toast.LENGTH_SHORT).show();
             } catch (Exception exception) {
-
+                Toast.makeText(pinterestUrl.this, "Download failed.", Toast.LENGTH_SHORT).show();
 
 
             }

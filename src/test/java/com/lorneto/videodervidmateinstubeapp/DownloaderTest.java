@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -87,6 +88,10 @@ public class DownloaderTest {
         }
         // The three tiles behind an ad each took an ad step.
         assertEquals(3, new SharedPref(browser).LoadInt("Ads"));
+        // a tile view recycled for another position shows that position's title
+        GridView grid = browser.findViewById(R.id.home_screen_GridView);
+        View recycled = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+        assertEquals("Twitter", ((TextView) recycled.findViewById(R.id.grid_text)).getText().toString());
 
         SearchView search = browser.findViewById(R.id.home_screen_searchView);
         search.setQuery("https://www.example.com/page", true);
@@ -120,10 +125,19 @@ public class DownloaderTest {
     @Test
     public void aPinPageWithoutVideoToastsOnceAfterTheDesktopRetryAndOtherAddressesAreInvalid() {
         pinterestUrl pin = open(0, pinterestUrl.class);
-        submit(pin, base + "/pin/1/");
+        int[] fetches = {0};
+        ShadowPausedAsyncTask.overrideExecutor(task -> { fetches[0]++; task.run(); });
+        for (int search = 1; search <= 2; search++) {
+            submit(pin, base + "/pin/1/");
+            // each search fetches with the mobile agent, then once with the desktop one
+            assertEquals(2 * search, fetches[0]);
+            assertEquals(search, ShadowToast.shownToastCount());
+        }
         assertEquals(0, shadowOf(downloads(pin)).getRequestCount());
-        assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("not able to find your Video"));
+        // an address the download manager refuses is told, not dropped
+        pin.mDialogDownloader("ftp://localhost/clip.mp4", "", 1L, "", pin);
+        assertEquals("Download failed.", ShadowToast.getTextOfLatestToast());
 
         submit(pin, base + "/tweet-result?id=1");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Your URL is invalid."));

@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -220,6 +221,16 @@ public class BrowserTest {
         BookmarkList empty = fragment(reopened, BookmarkList.class);
         idleUntil(() -> empty.linLayoutEmptyLis.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, empty.mRecyclerView.getVisibility());
+    }
+
+    @Test
+    public void listsLeftBeforeTheirLoadersRunStayQuiet() {
+        List<Runnable> loaders = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loaders::add);
+        Robolectric.buildActivity(ActBookMarkAccc.class, new Intent().putExtra("settab", 0)).setup().pause().stop().destroy();
+        assertEquals(2, loaders.size());
+        loaders.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

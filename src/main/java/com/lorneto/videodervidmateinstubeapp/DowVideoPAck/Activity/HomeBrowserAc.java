@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SearchView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
@@ -158,7 +159,7 @@ public class HomeBrowserAc extends AppCompatActivity {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.freemp3snaptubedownload.tubemusicdownloader")));
                     } catch (ActivityNotFoundException e) {
 
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.freemp3snaptubedownload.tubemusicdownloader")));
+                        Toast.makeText(HomeBrowserAc.this, "No app can open this link.", Toast.LENGTH_SHORT).show();
 
 
                     }

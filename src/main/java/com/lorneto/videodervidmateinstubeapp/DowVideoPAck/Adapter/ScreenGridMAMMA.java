@@ -52,51 +52,51 @@ public class ScreenGridMAMMA extends BaseAdapter {
         if(convertView==null){
             grid = new View(mContext);
             grid = inflater.inflate(R.layout.grid_screen_item,null);
-
-            TextView textView = grid.findViewById(R.id.grid_text);
-            ImageView imageView = grid.findViewById(R.id.grid_image);
-
-            // Position n shows txtTitle.get(n) next to the nth fixed drawable. Reordering the
-            // titles without reordering these blocks would mismatch icons and text.
-            if(position==0) {
-                imageView.setImageResource(R.drawable.pint1);
-                textView.setText(txtTitle.get(0));
-            }
-
-            if(position==1) {
-                imageView.setImageResource(R.drawable.tw1);
-                textView.setText(txtTitle.get(1));
-            }
-
-            if(position==2) {
-                imageView.setImageResource(R.drawable.insta1);
-                textView.setText(txtTitle.get(2));
-            }
-
-            if(position==3) {
-                imageView.setImageResource(R.drawable.quran1);
-                textView.setText(txtTitle.get(3));
-            }
-
-            if(position==4) {
-                imageView.setImageResource(R.drawable.sett1);
-                textView.setText(txtTitle.get(4));
-            }
-
-            if(position==5) {
-                imageView.setImageResource(R.drawable.down1);
-                textView.setText(txtTitle.get(5));
-            }
-            if(position==6) {
-                imageView.setImageResource(R.drawable.book1);
-                textView.setText(txtTitle.get(6));
-            }
-            if(position==7) {
-                imageView.setImageResource(R.drawable.history1);
-                textView.setText(txtTitle.get(7));
-            }
         }else{
             grid = (View) convertView;
+        }
+
+        TextView textView = grid.findViewById(R.id.grid_text);
+        ImageView imageView = grid.findViewById(R.id.grid_image);
+
+        // Position n shows txtTitle.get(n) next to the nth fixed drawable. Reordering the
+        // titles without reordering these blocks would mismatch icons and text.
+        if(position==0) {
+            imageView.setImageResource(R.drawable.pint1);
+            textView.setText(txtTitle.get(0));
+        }
+
+        if(position==1) {
+            imageView.setImageResource(R.drawable.tw1);
+            textView.setText(txtTitle.get(1));
+        }
+
+        if(position==2) {
+            imageView.setImageResource(R.drawable.insta1);
+            textView.setText(txtTitle.get(2));
+        }
+
+        if(position==3) {
+            imageView.setImageResource(R.drawable.quran1);
+            textView.setText(txtTitle.get(3));
+        }
+
+        if(position==4) {
+            imageView.setImageResource(R.drawable.sett1);
+            textView.setText(txtTitle.get(4));
+        }
+
+        if(position==5) {
+            imageView.setImageResource(R.drawable.down1);
+            textView.setText(txtTitle.get(5));
+        }
+        if(position==6) {
+            imageView.setImageResource(R.drawable.book1);
+            textView.setText(txtTitle.get(6));
+        }
+        if(position==7) {
+            imageView.setImageResource(R.drawable.history1);
+            textView.setText(txtTitle.get(7));
         }
 
 

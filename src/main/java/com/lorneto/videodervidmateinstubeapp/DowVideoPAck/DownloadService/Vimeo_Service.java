@@ -102,8 +102,8 @@ public class Vimeo_Service extends AsyncTask<Void, Void, Void> {
             String str2;
             str2 = doc.body().toString();
 
-            // The capture is greedy, so it runs to the last "},"lang"" in the body, not the first.
-            Matcher matches = Pattern.compile("\"progressive\":(.*)\\}\\,\\\"lang\\\"").matcher(str2);
+            // The capture is lazy, so it ends at the first "},"lang"" after the progressive array.
+            Matcher matches = Pattern.compile("\"progressive\":(.*?)\\}\\,\\\"lang\\\"").matcher(str2);
             Matcher edititle = Pattern.compile("\\\"title\\\"\\:\\\"(.*?)\\\"\\,").matcher(str2);
             Matcher matcher3 = Pattern.compile("\\\"base\\\"\\:\\\"(.*?)\\}").matcher(str2);
 

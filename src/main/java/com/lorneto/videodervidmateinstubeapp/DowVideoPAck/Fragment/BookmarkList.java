@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -98,8 +99,13 @@ public class BookmarkList extends Fragment {
     }
 
     public class LoadSaveBookmark extends AsyncTask<String, String, String> {
+        // Taken on the main thread at execute(), as the fragment may be detached by the time the
+        // background step or its posted work runs.
+        FragmentActivity activity;
+
         @Override
         public void onPreExecute() {
+            activity = getActivity();
             super.onPreExecute();
         }
 
@@ -108,10 +114,10 @@ public class BookmarkList extends Fragment {
             // All the work is posted back to the main thread, so the preferences read and the JSON
             // parsing run there, and the views are only changed on that thread. The background
             // thread only posts.
-            getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    sharedPreferences = getActivity().getSharedPreferences("PREFERENCES_BOOKMARK", Context.MODE_PRIVATE);
+                    sharedPreferences = activity.getSharedPreferences("PREFERENCES_BOOKMARK", Context.MODE_PRIVATE);
                     String json = sharedPreferences.getString("bookmarkUrl", null);
                     String json1 = sharedPreferences.getString("bookmarkTitle", null);
                     listRowData = new ArrayList<HashMap<String, String>>();
@@ -143,7 +149,7 @@ public class BookmarkList extends Fragment {
                         mRecyclerView.setVisibility(View.VISIBLE);
                         deleteBookmarkList.setVisibility(View.VISIBLE);
                         linLayoutEmptyLis.setVisibility(View.GONE);
-                        bookmarkHistoryAdapter = new BookMarkAd(getActivity(), bookmarkListUrl, bookmarkListTitle, sharedPreferences);
+                        bookmarkHistoryAdapter = new BookMarkAd(activity, bookmarkListUrl, bookmarkListTitle, sharedPreferences);
                         mRecyclerView.setAdapter(bookmarkHistoryAdapter);
                         bookmarkHistoryAdapter.notifyDataSetChanged();
                     } else if (json == null && json1 == null) {

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -117,9 +118,13 @@ public class HistoryList extends Fragment{
     
     //loads the browser history stored in SharedPreferences into the RecyclerView, newest first
 	public class LoadSaveHistory extends AsyncTask<String, String, String> {
+		// Taken on the main thread at execute(), as the fragment may be detached by the time the
+		// background step or its posted work runs.
+		FragmentActivity activity;
 
         @Override
         public void onPreExecute() {
+			activity = getActivity();
 
             super.onPreExecute();
         }
@@ -129,10 +134,10 @@ public class HistoryList extends Fragment{
 
 			// All the work is posted to the main thread because it touches views. The background
 			// thread only hands it over.
-			getActivity().runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						sharedPreferences = getActivity().getSharedPreferences("PREFERENCES_HISTORY", Context.MODE_PRIVATE);
+						sharedPreferences = activity.getSharedPreferences("PREFERENCES_HISTORY", Context.MODE_PRIVATE);
 						String jsonUrl=sharedPreferences.getString("historyUrl",null);
 						String jsonTitle=sharedPreferences.getString("historyTitle",null);
 						listRowData = new ArrayList<>();
@@ -166,7 +171,7 @@ public class HistoryList extends Fragment{
 							deleteBookmarkList.setVisibility(View.VISIBLE);
 							Log.d("HHHHH===>","===List==="+historyListUrl.size());
 
-							historyListAdapter =new HistoryListAdapter(getActivity(),
+							historyListAdapter =new HistoryListAdapter(activity,
 																					historyListUrl,
 																					historyListTitle,
 																					sharedPreferences);
