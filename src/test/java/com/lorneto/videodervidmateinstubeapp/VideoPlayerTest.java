@@ -4,11 +4,15 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,8 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -42,6 +48,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Set;
 
 import cn.jzvd.JZMediaManager;
 import cn.jzvd.JZMediaSystem;
@@ -285,6 +292,65 @@ public class VideoPlayerTest {
         VideoViewActivity again = open(shadowOf(notification.contentIntent).getSavedIntent());
         assertEquals(SongService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertPlays(c.getPath(), again);
+    }
+
+    @Test
+    public void songServiceFollowsMediaKeysAndCallsAndLetsAllGoWhenDestroyed() throws Exception {
+        VideoViewActivity player = open(listIntent(0, a, b, c));
+        shadowOf(player).clickMenuItem(R.id.action_background_play);
+        Intent start = shadowOf(app).getNextStartedService();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ServiceController<SongService> controller = Robolectric.buildService(SongService.class, start).create().startCommand(0, 1);
+        SongService service = controller.get();
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        assertTrue(notifications.getNotificationChannel(notification.getChannelId()).getImportance() > NotificationManager.IMPORTANCE_NONE);
+
+        // Next changes the video and goes on playing; play/pause pauses it.
+        mediaKey(KeyEvent.KEYCODE_MEDIA_NEXT);
+        assertEquals(DataSource.toDataSource(b.getPath()), shadowOf(service.mp).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(service.mp).getState());
+        mediaKey(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(service.mp).getState());
+
+        // A call leaves paused what the user paused, and resumes what it paused itself, also after a
+        // pause and a Next.
+        ShadowTelephonyManager phone = shadowOf(service.getSystemService(TelephonyManager.class));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        idle();
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        idle();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(service.mp).getState());
+        tapNotification(service, R.id.btnNext);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(service.mp).getState());
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        idle();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(service.mp).getState());
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(service.mp).getState());
+
+        // Destroyed, it releases the player, stops its timer and listens to no calls; started again, it plays.
+        MediaPlayer released = service.mp;
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(released).getState());
+        assertEquals(PhoneStateListener.LISTEN_NONE, phone.getEventFlags());
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
+                thread.join(1000);
+                assertFalse(thread.isAlive());
+            }
+        }
+        SongService again = Robolectric.buildService(SongService.class, start).create().startCommand(0, 1).get();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(again.mp).getState());
+        assertEquals(PhoneStateListener.LISTEN_CALL_STATE, shadowOf(again.getSystemService(TelephonyManager.class)).getEventFlags());
+    }
+
+    /** A headset's media button is pressed. */
+    void mediaKey(int code) {
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setClass(app, NotificationBroadcast.class)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, code)));
+        idle();
     }
 
     /** Clicks a button of the notification's content view laid out 360 px wide, checking it lies inside. */

@@ -59,14 +59,18 @@ public class NotificationBroadcast extends BroadcastReceiver {
                         break;
                 }
 
-                // Reached for every key-down, whatever the key code. It picks pause or play from
+                // Reached for the play and pause keys alone. It picks pause or play from
                 // SONG_PAUSED.
-                Log.d("lllllkkkkk---->", "Play-Pause-000-");
+                int key = event.getKeyCode();
+                if (key == KeyEvent.KEYCODE_HEADSETHOOK || key == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
+                        || key == KeyEvent.KEYCODE_MEDIA_PLAY || key == KeyEvent.KEYCODE_MEDIA_PAUSE) {
+                    Log.d("lllllkkkkk---->", "Play-Pause-000-");
 
-                if (!PlayerConstants.SONG_PAUSED) {
-                    Controls.pauseControl(context);
-                } else {
-                    Controls.playControl(context);
+                    if (!PlayerConstants.SONG_PAUSED) {
+                        Controls.pauseControl(context);
+                    } else {
+                        Controls.playControl(context);
+                    }
                 }
 
             }

@@ -85,19 +85,26 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
         }
     };
     private ComponentName remoteComponentName;
+    /** Whether the current call paused playback that was playing before it. */
+    private boolean pausedByCall;
     /**
      * States as in TelephonyManager: 1 is ringing and 2 is off-hook, which both pause; 0 is idle,
-     * which resumes playback.
+     * which resumes playback only if the call paused it. Idle also arrives on registration.
      */
     PhoneStateListener phoneStateListener = new PhoneStateListener() {
         public void onCallStateChanged(int i, String str) {
             if (i == 1) {
+                pausedByCall = pausedByCall || !PlayerConstants.SONG_PAUSED;
                 Controls.pauseControl(getApplicationContext());
                 Log.d("AAABBB--->", "--Ringing--");
             } else if (i == 0) {
-                Controls.playControl(getApplicationContext());
+                if (pausedByCall) {
+                    pausedByCall = false;
+                    Controls.playControl(getApplicationContext());
+                }
                 Log.d("AAABBB--->", "--State_Idle--");
             } else if (i == 2) {
+                pausedByCall = pausedByCall || !PlayerConstants.SONG_PAUSED;
                 Controls.pauseControl(getApplicationContext());
                 Log.d("AAABBB--->", "--STATE_OFFHOOK--");
             }
@@ -170,7 +177,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
     /**
      * Plays the item at SONG_NUMBER from the on-screen player's position, shows the notification
      * and installs the change and play/pause handlers. Any exception, such as SONG_NUMBER outside
-     * the list, is only logged, and any handler not yet installed stays unset.
+     * the list, is logged and stops the service.
      */
     public int onStartCommand(Intent intent, int i, int i2) {
 
@@ -198,6 +205,8 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
                         Model_Video SONG_CHANGE_HANDLER2 = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
                         String str_path = SONG_CHANGE_HANDLER2.getStr_path();
                         Log.d("NNNkkk>>>:::--->", "111---New NF---");
+                        // playSong plays the new item, even after a pause.
+                        PlayerConstants.SONG_PAUSED = false;
                         newNotification();
                         playSong(str_path, SONG_CHANGE_HANDLER2);
                     } catch (Exception e) {
@@ -239,6 +248,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
             });
         } catch (Exception e) {
             e.printStackTrace();
+            stopSelf();
         }
         // 1 is START_STICKY.
         return 1;
@@ -251,7 +261,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
     @TargetApi(Build.VERSION_CODES.O)
     private String createNotificationChannel(String channelId, String channelName) {
         NotificationChannel chan = new NotificationChannel(channelId,
-                channelName, NotificationManager.IMPORTANCE_NONE);
+                channelName, NotificationManager.IMPORTANCE_LOW);
         chan.setLightColor(Color.BLUE);
         chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         NotificationManager service = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -380,12 +390,19 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
     }
 
     /**
-     * mp is nulled so the progress handler and PLAY_PAUSE_HANDLER stop using it.
+     * mp is released and nulled so the progress handler and PLAY_PAUSE_HANDLER stop using it. The
+     * timer, call listener and player are all made again in onCreate.
      */
     public void onDestroy() {
         UtilClass.playing = false;
+        timer.cancel();
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         if (mp != null) {
             mp.stop();
+            mp.release();
             mp = null;
 
         }
