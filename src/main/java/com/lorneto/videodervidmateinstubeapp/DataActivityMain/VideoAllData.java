@@ -99,9 +99,7 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
         // A permission request is made only when both storage permissions are denied. If either
         // one is granted, videos load at once.
         if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE") && ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
-                // A rationale is due after an earlier denial; the request below asks again.
-            }
+            // Asked also when a rationale is due after an earlier denial.
             // Request code 100 must match the check in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 100);
             return;

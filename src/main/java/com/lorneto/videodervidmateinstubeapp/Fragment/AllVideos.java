@@ -157,10 +157,6 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
         if ((ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                 && (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
 
-            if ((ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
-                    && (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE))) {
-
-            }
             ActivityCompat.requestPermissions(getActivity(),
                     new String[]{
                             android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
