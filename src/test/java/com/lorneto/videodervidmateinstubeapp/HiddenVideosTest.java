@@ -18,7 +18,7 @@ import com.lorneto.videodervidmateinstubeapp.DataActivityMain.VideoAllData;
 import com.lorneto.videodervidmateinstubeapp.DataActivityMain.VideoViewActivity;
 import com.lorneto.videodervidmateinstubeapp.DataActivityMain.WSDownload;
 import com.lorneto.videodervidmateinstubeapp.DataHideMAinn.LoginPreferenceManager;
-import com.lorneto.videodervidmateinstubeapp.DataHideMAinn.Preferenc;
+import com.lorneto.videodervidmateinstubeapp.DataHideMAinn.Preferences;
 import com.lorneto.videodervidmateinstubeapp.DataHideMAinn.SettingPreferences;
 
 import org.junit.Before;
@@ -86,7 +86,7 @@ public class HiddenVideosTest {
         assertFalse(a.exists());
         assertFalse(b.exists());
         assertTrue(c.exists());
-        assertEquals(Arrays.asList(a.getPath(), b.getPath()), new Preferenc(home).getListString("oldPath"));
+        assertEquals(Arrays.asList(a.getPath(), b.getPath()), new Preferences(home).getListString("oldPath"));
 
         // Menu Lock, the PIN, then the hidden screen lists both, by name.
         assertTrue(shadowOf(home).clickMenuItem(R.id.action_lock));
@@ -112,7 +112,7 @@ public class HiddenVideosTest {
         idle();
         assertArrayEquals(sample(AppStart.SAMPLES[0]), Files.readAllBytes(a.toPath()));
         assertFalse(new File(hiddenB.getParent(), "sample_a.mp4").exists());
-        assertEquals(Arrays.asList(b.getPath()), new Preferenc(hidden).getListString("oldPath"));
+        assertEquals(Arrays.asList(b.getPath()), new Preferences(hidden).getListString("oldPath"));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(a.getPath()));
         assertEquals(Arrays.asList("sample_b.mp4"), titles(hidden));
     }
@@ -244,7 +244,7 @@ public class HiddenVideosTest {
         assertFalse(a.exists());
         assertFalse(b.exists());
         assertTrue(c.exists());
-        assertEquals(Arrays.asList(a.getPath(), b.getPath()), new Preferenc(status).getListString("oldPath"));
+        assertEquals(Arrays.asList(a.getPath(), b.getPath()), new Preferences(status).getListString("oldPath"));
         assertEquals(1, ((RecyclerView) status.findViewById(R.id.rAll_download_video)).getAdapter().getItemCount());
     }
 
@@ -267,7 +267,7 @@ public class HiddenVideosTest {
         File hidden = new File(Environment.getExternalStorageDirectory(), ".MyGallery/downloader/clip.mp4");
         byte[] hiddenBytes = sample(gone == first ? AppStart.SAMPLES[0] : AppStart.SAMPLES[1]);
         assertArrayEquals(hiddenBytes, Files.readAllBytes(hidden.toPath()));
-        assertEquals(Arrays.asList(gone.getPath()), new Preferenc(home).getListString("oldPath"));
+        assertEquals(Arrays.asList(gone.getPath()), new Preferences(home).getListString("oldPath"));
         assertEquals(1, list.getAdapter().getItemCount());
 
         // hiding it again from the hidden screen's Add leaves both as they are

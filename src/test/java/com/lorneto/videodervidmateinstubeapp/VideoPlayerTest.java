@@ -62,8 +62,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The player (jobs 9, 11, 12, 13). The device's media player is Robolectric's ShadowMediaPlayer;
- * the device drawing the player's texture view is render().
+ * The player: network stream, playlist, subtitles and background play. The device's media
+ * player is Robolectric's ShadowMediaPlayer; the device drawing the player's texture view is
+ * render().
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {

@@ -21,11 +21,11 @@ public class Model_Video implements Serializable {
     public String str_date;
     public String str_duration;
     /**
-     * FolderMediaiai reads this as the folder's parent for equality.
+     * FolderMedia reads this as the folder's parent for equality.
      */
     public String str_fpath;
     /**
-     * FolderMediaiai uses the first non-null one as the folder thumbnail path.
+     * FolderMedia uses the first non-null one as the folder thumbnail path.
      */
     public String str_path;
     public String str_size;

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.Model_Video;
 import com.lorneto.videodervidmateinstubeapp.DataHideMAinn.LoginPreferenceManager;
-import com.lorneto.videodervidmateinstubeapp.DataHideMAinn.Preferenc;
+import com.lorneto.videodervidmateinstubeapp.DataHideMAinn.Preferences;
 import com.lorneto.videodervidmateinstubeapp.DataHideMAinn.SortingHideVideoCallBack;
 import com.lorneto.videodervidmateinstubeapp.DataHideMAinn.SortingHideVideoDialogue;
 import com.lorneto.videodervidmateinstubeapp.MainAdapterData.VideosAdapter;
@@ -49,7 +49,7 @@ public class DataHideActivity extends AppCompatActivity implements SortingHideVi
     TextView hidevideo_text;
     VideosAdapter hideVideosAdapter;
     SortingHideVideoDialogue sortingHideVideoDialogue;
-    public Preferenc preferenc;
+    public Preferences preferences;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class DataHideActivity extends AppCompatActivity implements SortingHideVi
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Hidden Videos");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        preferenc = new Preferenc(this);
+        preferences = new Preferences(this);
         rView_hide_video = findViewById(R.id.rAll_hide_video);
         rView_hide_video.setLayoutManager(new LinearLayoutManager(this));
         hidevideo_text = findViewById(R.id.label_hidevideo);
@@ -175,7 +175,7 @@ public class DataHideActivity extends AppCompatActivity implements SortingHideVi
             Toast.makeText(this, "Select videos", Toast.LENGTH_SHORT).show();
             return;
         }
-        ArrayList<String> oldPath = preferenc.getListString("oldPath");
+        ArrayList<String> oldPath = preferences.getListString("oldPath");
         ArrayList<Model_Video> unhidden = new ArrayList<>();
         for (int i = 0; i < selected.size(); i++) {
             Model_Video video = hide_video.get(selected.keyAt(i));
@@ -194,7 +194,7 @@ public class DataHideActivity extends AppCompatActivity implements SortingHideVi
                 }
             }
         }
-        preferenc.putListString("oldPath", oldPath);
+        preferences.putListString("oldPath", oldPath);
         hide_video.removeAll(unhidden);
         hideVideosAdapter.removeSelection();
         hidevideo_text.setVisibility(hide_video.size() == 0 ? View.VISIBLE : View.GONE);

@@ -21,14 +21,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.lorneto.videodervidmateinstubeapp.DowVideoPAck.Activity.HomeBrowserAc;
-import com.lorneto.videodervidmateinstubeapp.DowVideoPAck.Adapter.BookMarkAd;
+import com.lorneto.videodervidmateinstubeapp.DowVideoPAck.Adapter.BookMarkAdapter;
 import com.lorneto.videodervidmateinstubeapp.DowVideoPAck.Adapter.HistoryListAdapter;
 import com.lorneto.videodervidmateinstubeapp.DowVideoPAck.DownloadDialogSheet.BottomDialogSheet;
 import com.lorneto.videodervidmateinstubeapp.DowVideoPAck.DownloadDialogSheet.SimpleSheetDialog;
 import com.lorneto.videodervidmateinstubeapp.DowVideoPAck.DownloadDialogSheet.VideoEntityJson;
-import com.lorneto.videodervidmateinstubeapp.DowVideoPAck.DownloadService.ServicceDaily;
+import com.lorneto.videodervidmateinstubeapp.DowVideoPAck.DownloadService.DailyService;
 import com.lorneto.videodervidmateinstubeapp.DowVideoPAck.DownloadService.Vimeo_Service;
-import com.lorneto.videodervidmateinstubeapp.DowVideoPAck.Interfaces.interact;
+import com.lorneto.videodervidmateinstubeapp.DowVideoPAck.Interfaces.BrowserListener;
 import com.lorneto.videodervidmateinstubeapp.R;
 import com.lorneto.videodervidmateinstubeapp.pinterestUrl;
 
@@ -40,18 +40,18 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * In-app browser. Its WebViewClient reports the page events to the interact methods below; a
+ * In-app browser. Its WebViewClient reports the page events to the BrowserListener methods below; a
  * video file requested by the page, or a "downloader" / "vimeo" video page, shows the download
  * button, whose sheets download into the app's download folder.
  */
-public class SearchActivityDataaa extends AppCompatActivity implements interact {
+public class SearchActivityDataaa extends AppCompatActivity implements BrowserListener {
 
     WebView webView;
     ImageView downloadButton;
     ProgressBar progressBar;
     Toolbar toolbar;
     BottomDialogSheet bottomDialogSheet;
-    BookMarkAd bookMarkAd;
+    BookMarkAdapter bookMarkAdapter;
     HistoryListAdapter historyListAdapter;
     String pageUrl = "";
     String pageTitle = "";
@@ -67,7 +67,7 @@ public class SearchActivityDataaa extends AppCompatActivity implements interact 
         downloadButton = findViewById(R.id.browser_download);
         webView = findViewById(R.id.browser_webview);
         bottomDialogSheet = new BottomDialogSheet(this);
-        bookMarkAd = new BookMarkAd(this, new ArrayList<>(), new ArrayList<>(), null);
+        bookMarkAdapter = new BookMarkAdapter(this, new ArrayList<>(), new ArrayList<>(), null);
         historyListAdapter = new HistoryListAdapter(this, new ArrayList<>(), new ArrayList<>(), null);
 
         webView.getSettings().setJavaScriptEnabled(true);
@@ -78,7 +78,7 @@ public class SearchActivityDataaa extends AppCompatActivity implements interact 
                 super.onPageStarted(view, url, favicon);
                 pageUrl = url;
                 pageTitle = "";
-                OnStart(view);
+                onPageStart(view);
             }
 
             @Override
@@ -86,14 +86,14 @@ public class SearchActivityDataaa extends AppCompatActivity implements interact 
                 super.onPageFinished(view, url);
                 pageUrl = url;
                 pageTitle = view.getTitle() == null ? "" : view.getTitle();
-                OnStartsite(view);
+                onPageFinish(view);
             }
 
             @Override
             public void onLoadResource(WebView view, String url) {
                 super.onLoadResource(view, url);
                 if (isVideoFile(url)) {
-                    onVideoSrcItercept(url, pageTitle);
+                    onVideoSrcIntercept(url, pageTitle);
                 }
             }
 
@@ -101,7 +101,7 @@ public class SearchActivityDataaa extends AppCompatActivity implements interact 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 if (isVideoFile(url)) {
-                    onVideoSrcItercept(url, pageTitle);
+                    onVideoSrcIntercept(url, pageTitle);
                 }
                 return super.shouldInterceptRequest(view, url);
             }
@@ -168,7 +168,7 @@ public class SearchActivityDataaa extends AppCompatActivity implements interact 
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_add_bookmark) {
-            bookMarkAd.saveBookmark(this, pageUrl, pageTitle);
+            bookMarkAdapter.saveBookmark(this, pageUrl, pageTitle);
             Toast.makeText(this, "Bookmark added", Toast.LENGTH_SHORT).show();
         } else if (id == R.id.action_bookmarks || id == R.id.action_history) {
             HomeBrowserAc.checkbookhistory = false;
@@ -194,7 +194,7 @@ public class SearchActivityDataaa extends AppCompatActivity implements interact 
     void fetchDaily(String id) {
         Uri page = Uri.parse(pageUrl);
         String metadata = page.getScheme() + "://" + page.getEncodedAuthority() + "/player/metadata/video/" + id;
-        new ServicceDaily(this, pageUrl, false, new ServicceDaily.CompleteListener() {
+        new DailyService(this, pageUrl, false, new DailyService.CompleteListener() {
             @Override
             public void onSuccess(final HashMap<String, String> videos, String videoTitle, String thumbV) {
                 if (videos.isEmpty()) {
@@ -273,7 +273,7 @@ public class SearchActivityDataaa extends AppCompatActivity implements interact 
     }
 
     @Override
-    public void onVideoSrcItercept(final String url, String title) {
+    public void onVideoSrcIntercept(final String url, String title) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -284,24 +284,24 @@ public class SearchActivityDataaa extends AppCompatActivity implements interact 
     }
 
     @Override
-    public void onAudioSrcItercept(String url, String title) {
+    public void onAudioSrcIntercept(String url, String title) {
     }
 
     @Override
-    public void onVideoSourcesItercept(String url, String title) {
+    public void onVideoSourcesIntercept(String url, String title) {
     }
 
     @Override
-    public void onAudioSourcesItercept(String url, String title) {
+    public void onAudioSourcesIntercept(String url, String title) {
     }
 
     @Override
-    public void OnreciveVideourl(WebView webView, String str, String str2, String quality) {
+    public void onReceiveVideoUrl(WebView webView, String str, String str2, String quality) {
     }
 
     /** A page starts: the previous page's video is forgotten. */
     @Override
-    public void OnStart(WebView webView) {
+    public void onPageStart(WebView webView) {
         videoUrl = null;
         downloadButton.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
@@ -310,7 +310,7 @@ public class SearchActivityDataaa extends AppCompatActivity implements interact 
 
     /** A page finished: it goes into history; a site video page shows the download button. */
     @Override
-    public void OnStartsite(WebView webView) {
+    public void onPageFinish(WebView webView) {
         progressBar.setVisibility(View.GONE);
         toolbar.setTitle(pageTitle.isEmpty() ? pageUrl : pageTitle);
         historyListAdapter.saveHistory(this, pageUrl, pageTitle);

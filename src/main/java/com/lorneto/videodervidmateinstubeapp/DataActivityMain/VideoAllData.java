@@ -39,8 +39,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.Model_Video;
 import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.MoveFolder;
-import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.MoveViideoData;
-import com.lorneto.videodervidmateinstubeapp.DataHideMAinn.Preferenc;
+import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.MoveVideoData;
+import com.lorneto.videodervidmateinstubeapp.DataHideMAinn.Preferences;
 import com.lorneto.videodervidmateinstubeapp.DataHideMAinn.SettingPreferences;
 import com.lorneto.videodervidmateinstubeapp.MainAdapterData.NewAllVideosAdapter;
 import com.lorneto.videodervidmateinstubeapp.R;
@@ -66,7 +66,7 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
 
     ArrayList<Model_Video> all_video;
     TextView allvideo_text;
-    public Preferenc preferenc;
+    public Preferences preferences;
     RecyclerView rView_all_video;
     private SwipeRefreshLayout refresh_all_video;
     public ArrayList<File> videos;
@@ -81,7 +81,7 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle("All Videos");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.preferenc = new Preferenc(this);
+        this.preferences = new Preferences(this);
         init();
     }
 
@@ -463,7 +463,7 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
                         Log.d("r---", "r numbver - " + new Random().nextInt(2));
                     } else if (!ischeck) {
                         Log.d("kkkkffff--->>>", "----000--All Move--");
-                        MoveViideoData.startMove(false, this.all_video, this.all_video.get(index), index, filePath, getApplicationContext(), true);
+                        MoveVideoData.startMove(false, this.all_video, this.all_video.get(index), index, filePath, getApplicationContext(), true);
                         Toast.makeText(this, "Successfully Video Move", 1).show();
                         Log.d("r---", "r numbver - " + new Random().nextInt(2));
                     }
@@ -501,7 +501,7 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
             ArrayList<Model_Video> videoHiddens = new ArrayList<>();
             ArrayList<Model_Video> kept = new ArrayList<>();
             ArrayList<String> patha = new ArrayList<>();
-            patha.addAll(VideoAllData.this.preferenc.getListString("oldPath"));
+            patha.addAll(VideoAllData.this.preferences.getListString("oldPath"));
             // Hidden copies go to the dot-prefixed ".MyGallery/downloader" folder under external
             // storage.
             new File(Environment.getExternalStorageDirectory() + "" + File.separator + ".MyGallery/downloader/").mkdirs();
@@ -537,7 +537,7 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
                     }
                     // The saved list joins earlier hidden paths with this batch. It is written
                     // once per task.
-                    VideoAllData.this.preferenc.putListString("oldPath", patha);
+                    VideoAllData.this.preferences.putListString("oldPath", patha);
                 }
             }
             this.patharraylist.removeAll(kept);

@@ -46,11 +46,11 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
-import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.FolderMediaiai;
+import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.FolderMedia;
 import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.Model_Video;
 import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.MoveFolder;
-import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.MoveViideoData;
-import com.lorneto.videodervidmateinstubeapp.DataHideMAinn.Preferenc;
+import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.MoveVideoData;
+import com.lorneto.videodervidmateinstubeapp.DataHideMAinn.Preferences;
 import com.lorneto.videodervidmateinstubeapp.DataHideMAinn.SettingPreferences;
 import com.lorneto.videodervidmateinstubeapp.Fragment.Folders;
 import com.lorneto.videodervidmateinstubeapp.MainAdapterData.FolderInVideosAdapter;
@@ -88,8 +88,8 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
 
     public FolderInVideosAdapter folderInVideosAdapter;
 
-    public Preferenc preferenc;
-    public FolderMediaiai mMediaItems;
+    public Preferences preferences;
+    public FolderMedia mMediaItems;
 
     LinearLayout bottom_main_layout;
     LinearLayout all_select_layout;
@@ -109,7 +109,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_folder_in_video);
-        this.preferenc = new Preferenc(this.getApplicationContext());
+        this.preferences = new Preferences(this.getApplicationContext());
 
         init();
 
@@ -165,7 +165,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
     // adapter and click listeners from the intent extra each time.
     public void init() {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar_fInVideo));
-        this.mMediaItems = (FolderMediaiai) getIntent().getSerializableExtra("fInVideos");
+        this.mMediaItems = (FolderMedia) getIntent().getSerializableExtra("fInVideos");
 
 
         ActionBar actionbar = getSupportActionBar();
@@ -599,7 +599,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
             ArrayList<Model_Video> list = new ArrayList<Model_Video>();
             ArrayList<Model_Video> kept = new ArrayList<Model_Video>();
 
-            ArrayList<String> oldpath = preferenc.getListString("oldPath");
+            ArrayList<String> oldpath = preferences.getListString("oldPath");
 
             // The leading dot marks the directory as hidden by Unix naming convention. mkdirs()
             // also creates missing parents and is harmless if the folder already exists.
@@ -643,7 +643,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
 
                     }
                     // The path list is saved once, after every original path has been appended.
-                    preferenc.putListString("oldPath", oldpath);
+                    preferences.putListString("oldPath", oldpath);
 
                 }
             }
@@ -941,7 +941,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
 
                         // The move also receives the list and the index, alongside the item
                         // itself.
-                        MoveViideoData.startMove(false, mMediaItems.getVideoList(), mMediaItems.getVideoList().get(asciiPTr), asciiPTr, newFilePath, this.getApplicationContext(), true);
+                        MoveVideoData.startMove(false, mMediaItems.getVideoList(), mMediaItems.getVideoList().get(asciiPTr), asciiPTr, newFilePath, this.getApplicationContext(), true);
 
                         Toast.makeText(this, "Successfully Video Move", Toast.LENGTH_LONG).show();
 

@@ -39,8 +39,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.Model_Video;
 import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.MoveFolder;
-import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.MoveViideoData;
-import com.lorneto.videodervidmateinstubeapp.DataHideMAinn.Preferenc;
+import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.MoveVideoData;
+import com.lorneto.videodervidmateinstubeapp.DataHideMAinn.Preferences;
 import com.lorneto.videodervidmateinstubeapp.DataHideMAinn.SettingPreferences;
 import com.lorneto.videodervidmateinstubeapp.Fragment.AllVideos;
 import com.lorneto.videodervidmateinstubeapp.Fragment.Folders;
@@ -59,7 +59,7 @@ import org.apache.commons.io.FileUtils;
 
 public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
 
-    public Preferenc preferenc;
+    public Preferences preferences;
     public static FragmentActivity downloadVideo111;
     ArrayList<Model_Video> al_video;
     RecyclerView recyclerView;
@@ -85,7 +85,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.wpstatusd);
         downloadVideo111=this;
-        preferenc = new Preferenc(WSDownload.this);
+        preferences = new Preferences(WSDownload.this);
         init();
     }
 
@@ -769,7 +769,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
                 {
                     Log.d("kkkkffff--->>>","----000--All Move--");
                     try {
-                        MoveViideoData.startMove(false,al_video,al_video.get(possss),possss, path_moving, getApplicationContext(),true);
+                        MoveVideoData.startMove(false,al_video,al_video.get(possss),possss, path_moving, getApplicationContext(),true);
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
                     }
@@ -785,7 +785,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
     /**
      * Hides videos by copying each one into ".MyGallery/downloader/" under external storage, then
      * deleting the originals. The original paths are added to the "oldPath" list kept by
-     * Preferenc.
+     * Preferences.
      */
     public class LockVideos extends AsyncTask<Void, Void, Void> {
         ArrayList<Model_Video> patharraylist = new ArrayList<>();
@@ -813,7 +813,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
             ArrayList<Model_Video> pppLodetwo = new ArrayList<>();
             ArrayList<Model_Video> kept = new ArrayList<>();
             ArrayList<String> oldpath = new ArrayList<String>();
-            oldpath = preferenc.getListString("oldPath");
+            oldpath = preferences.getListString("oldPath");
             // The target folder is created before any copy. mkdirs does nothing when the folder
             // already exists.
             new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery/downloader/").mkdirs();
@@ -855,7 +855,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
                             e.printStackTrace();
                         }
                     }
-                    preferenc.putListString("oldPath", oldpath);
+                    preferences.putListString("oldPath", oldpath);
 
                 }
 

@@ -42,12 +42,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.Model_Video;
 import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.MoveFolder;
-import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.MoveViideoData;
+import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.MoveVideoData;
 import com.lorneto.videodervidmateinstubeapp.DataActivityMain.PasscodeActivity;
 import com.lorneto.videodervidmateinstubeapp.DataActivityMain.SettingActivity;
 import com.lorneto.videodervidmateinstubeapp.DataActivityMain.VideoSearchActivity;
 import com.lorneto.videodervidmateinstubeapp.DataActivityMain.VideoViewActivity;
-import com.lorneto.videodervidmateinstubeapp.DataHideMAinn.Preferenc;
+import com.lorneto.videodervidmateinstubeapp.DataHideMAinn.Preferences;
 import com.lorneto.videodervidmateinstubeapp.DataHideMAinn.SettingPreferences;
 import com.lorneto.videodervidmateinstubeapp.MainAdapterData.AllVideosAdapter;
 import com.lorneto.videodervidmateinstubeapp.R;
@@ -80,7 +80,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
     LinearLayout bottom_main_layout, all_select_layout,shuffle_video_play, delete_layout, share_layout, hide_layout;
     static final int REQUEST_PERMISSIONS = 100;
     int count;
-    public Preferenc preferenc;
+    public Preferences preferences;
     /**
      * True while the bottom selection bar is showing.
      */
@@ -105,7 +105,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
         nView = view;
 
-        preferenc = new Preferenc(getContext());
+        preferences = new Preferences(getContext());
 
         init(view);
 
@@ -908,7 +908,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 } else if(episodeMode ==false) {//start to Move the file in the selected path
                     Log.d("kkkkffff--->>>", "----000--All Move--");
                     try {
-                        MoveViideoData.startMove(false, all_video, all_video.get(indexA), indexA, selectedPaths, getContext(), true);
+                        MoveVideoData.startMove(false, all_video, all_video.get(indexA), indexA, selectedPaths, getContext(), true);
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
@@ -992,7 +992,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
             ArrayList<String> oldPathList = new ArrayList<>();
 
-            oldPathList = preferenc.getListString("oldPath");
+            oldPathList = preferences.getListString("oldPath");
 
             String extr = String.valueOf(Environment.getExternalStorageDirectory());
 
@@ -1042,7 +1042,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                     }
                     // New paths are appended to the saved "oldPath" list, so paths hidden earlier
                     // are kept. The list is written once, after all deletions.
-                    preferenc.putListString("oldPath", oldPathList);
+                    preferences.putListString("oldPath", oldPathList);
                 }
             }
             patharraylist.removeAll(kept);

@@ -38,7 +38,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.FolderMediaiai;
+import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.FolderMedia;
 import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.Model_Video;
 import com.lorneto.videodervidmateinstubeapp.DataActivityMain.PasscodeActivity;
 import com.lorneto.videodervidmateinstubeapp.DataActivityMain.SettingActivity;
@@ -72,9 +72,9 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
      * replaced on every load.
      */
     public static FoldersAdapter foldersAdapter;
-    public static Comparator<FolderMediaiai> noofAllvideos = new Comparator<FolderMediaiai>() {
+    public static Comparator<FolderMedia> noofAllvideos = new Comparator<FolderMedia>() {
         @Override
-        public int compare(FolderMediaiai lhs, FolderMediaiai rhs) {
+        public int compare(FolderMedia lhs, FolderMedia rhs) {
             // Orders folders by video count, fewest first, by subtracting one count from the
             // other.
             return Integer.parseInt(String.valueOf(lhs.getNoOfVideos())) - Integer.parseInt(String.valueOf(rhs.getNoOfVideos()));
@@ -83,7 +83,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
     LinearLayout all_select_layout;
     LinearLayout bottom_main_layout;
     LinearLayout delete_layout;
-    ArrayList<FolderMediaiai> foldeData;
+    ArrayList<FolderMedia> foldeData;
     ArrayList<Model_Video> folders;
     TextView folders_text;
     LinearLayout info_layout;
@@ -290,7 +290,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                 int totalvideos1 = 0;
                 SparseBooleanArray selected = Folders.foldersAdapter.getSelectedIds();
                 int[] array = new int[selected.size()];
-                ArrayList<FolderMediaiai> sellected_array = new ArrayList<>();
+                ArrayList<FolderMedia> sellected_array = new ArrayList<>();
                 StringBuilder message = new StringBuilder();
                 for (int i = 0; i < selected.size(); i++) {
                     if (selected.valueAt(i)) {
@@ -350,7 +350,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                     public void onClick(DialogInterface dialog, int whichButton) {
                         SparseBooleanArray selected = Folders.foldersAdapter.getSelectedIds();
                         int[] array = new int[selected.size()];
-                        ArrayList<FolderMediaiai> sellected_array = new ArrayList<>();
+                        ArrayList<FolderMedia> sellected_array = new ArrayList<>();
                         StringBuilder message2 = new StringBuilder();
                         for (int i = 0; i < selected.size(); i++) {
                             if (selected.valueAt(i)) {
@@ -397,7 +397,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
             }
         });
     }
-    private void renameDialog(final FolderMediaiai model, int posisiton) {
+    private void renameDialog(final FolderMedia model, int posisiton) {
         Log.d("kkk--->", "Path---" + model.getParent());
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.MyDialogTheme);
         View View = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.rename_dialog, null);
@@ -735,11 +735,11 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
      * same sort runs once per element with the same result each time, and an empty list is left
      * untouched.
      */
-    public void shorArraylist(ArrayList<FolderMediaiai> arrayList) {
+    public void shorArraylist(ArrayList<FolderMedia> arrayList) {
         for (int i = 0; i < arrayList.size(); i++) {
             if (SettingPreferences.getAllfolder(getContext(), "Allfolders") == 0) {
-                Collections.sort(arrayList, new Comparator<FolderMediaiai>() {
-                    public int compare(FolderMediaiai lhs, FolderMediaiai rhs) {
+                Collections.sort(arrayList, new Comparator<FolderMedia>() {
+                    public int compare(FolderMedia lhs, FolderMedia rhs) {
                         return lhs.getVideoFolderName().compareTo(rhs.getVideoFolderName());
                     }
                 });
@@ -798,8 +798,8 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
      * order the folders are first met. A null list yields null, not an empty list. Videos with no
      * parent share the "Video Files" folder.
      */
-    private static ArrayList<FolderMediaiai> classifyAsFolders(ArrayList<Model_Video> videoList) {
-        ArrayList<FolderMediaiai> folderList = new ArrayList<>();
+    private static ArrayList<FolderMedia> classifyAsFolders(ArrayList<Model_Video> videoList) {
+        ArrayList<FolderMedia> folderList = new ArrayList<>();
         if (videoList == null) {
             return null;
         }
@@ -816,20 +816,20 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
     }
 
     /**
-     * The lookup relies on FolderMediaiai.equals accepting a probe built with a null video list.
+     * The lookup relies on FolderMedia.equals accepting a probe built with a null video list.
      * The date comes from the parent directory of the file being added. A folder that already
      * exists keeps the date from its first video.
      */
-    private static void addFileToFolder(ArrayList<FolderMediaiai> folderList, String name, Model_Video file) {
+    private static void addFileToFolder(ArrayList<FolderMedia> folderList, String name, Model_Video file) {
         long latestFolderDateModified = getLastModifiedDate(file.getStr_fpath());
-        FolderMediaiai folder = new FolderMediaiai(name, null, latestFolderDateModified);
+        FolderMedia folder = new FolderMedia(name, null, latestFolderDateModified);
         int folderIndex = folderList.indexOf(folder);
         if (folderIndex > -1) {
-            FolderMediaiai existingFolder = folderList.get(folderIndex);
+            FolderMedia existingFolder = folderList.get(folderIndex);
             if (existingFolder == null || existingFolder.getVideoList() == null) {
                 ArrayList<Model_Video> files = new ArrayList<>();
                 files.add(file);
-                folderList.add(new FolderMediaiai(name, files, latestFolderDateModified));
+                folderList.add(new FolderMedia(name, files, latestFolderDateModified));
                 return;
             }
             existingFolder.getVideoList().add(file);
@@ -839,7 +839,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
         }
         ArrayList<Model_Video> files2 = new ArrayList<>();
         files2.add(file);
-        folderList.add(new FolderMediaiai(name, files2, latestFolderDateModified));
+        folderList.add(new FolderMedia(name, files2, latestFolderDateModified));
     }
     /**
      * Returns the text after the last slash, so "/storage/emulated/0/Movies" gives "Movies". A

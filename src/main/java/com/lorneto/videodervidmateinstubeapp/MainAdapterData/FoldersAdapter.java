@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.FolderMediaiai;
+import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.FolderMedia;
 import com.lorneto.videodervidmateinstubeapp.DataActivityMain.VideoFolder;
 import com.lorneto.videodervidmateinstubeapp.Fragment.Folders;
 import com.lorneto.videodervidmateinstubeapp.R;
@@ -21,9 +21,9 @@ public class FoldersAdapter extends SelectionAdapter<SearchVideosAdapter.ViewHol
 
     private final Activity activity;
     private final Folders folders;
-    private final ArrayList<FolderMediaiai> foldeData;
+    private final ArrayList<FolderMedia> foldeData;
 
-    public FoldersAdapter(Activity activity, Folders folders, ArrayList<FolderMediaiai> foldeData) {
+    public FoldersAdapter(Activity activity, Folders folders, ArrayList<FolderMedia> foldeData) {
         this.activity = activity;
         this.folders = folders;
         this.foldeData = foldeData;
@@ -37,7 +37,7 @@ public class FoldersAdapter extends SelectionAdapter<SearchVideosAdapter.ViewHol
 
     @Override
     public void onBindViewHolder(@NonNull SearchVideosAdapter.ViewHolder holder, int position) {
-        FolderMediaiai folder = foldeData.get(position);
+        FolderMedia folder = foldeData.get(position);
         holder.showThumb(activity, folder.getPath());
         holder.video_fName.setText(folder.getVideoFolderName());
         holder.video_fDuration.setText(folder.getNoOfVideosTxt(false));

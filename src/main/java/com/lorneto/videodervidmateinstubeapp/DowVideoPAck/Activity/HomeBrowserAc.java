@@ -31,12 +31,12 @@ import com.lorneto.videodervidmateinstubeapp.DataActivityMain.DownloadVideoActiv
 import com.lorneto.videodervidmateinstubeapp.DataActivityMain.ScannQRDataa;
 import com.lorneto.videodervidmateinstubeapp.DataActivityMain.SearchActivityDataaa;
 import com.lorneto.videodervidmateinstubeapp.DataActivityMain.SettingActivity;
-import com.lorneto.videodervidmateinstubeapp.DowVideoPAck.Adapter.ScreenGridMAMMA;
+import com.lorneto.videodervidmateinstubeapp.DowVideoPAck.Adapter.ScreenGridAdapter;
 import com.lorneto.videodervidmateinstubeapp.HomeActivity;
 import com.lorneto.videodervidmateinstubeapp.R;
 import com.lorneto.videodervidmateinstubeapp.SharedPref;
 import com.lorneto.videodervidmateinstubeapp.TwitterUrl;
-import com.lorneto.videodervidmateinstubeapp.adsManger.admobAds;
+import com.lorneto.videodervidmateinstubeapp.adsManger.AdmobAds;
 import com.lorneto.videodervidmateinstubeapp.pinterestUrl;
 
 import java.util.ArrayList;
@@ -52,10 +52,10 @@ public class HomeBrowserAc extends AppCompatActivity {
     private SearchView searchView;
     ImageView home;
     private GridView homescreenGridview;
-    private ScreenGridMAMMA customGridScreen;
+    private ScreenGridAdapter customGridScreen;
     private ArrayList<String> textListNameScreen;
     FrameLayout frameLayout;
-    admobAds admobAds;
+    AdmobAds admobAds;
 
     final int adFrameLayoutSize = 400;
     private int deviceHeight = 0;
@@ -77,7 +77,7 @@ public class HomeBrowserAc extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browser_home_screen);
         // Loaded up front so the interstitial is ready when the grid is tapped.
-        admobAds = new admobAds(this);
+        admobAds = new AdmobAds(this);
         admobAds.loadAdMobAd();
 
         sharedPref = new SharedPref(this);
@@ -126,7 +126,7 @@ public class HomeBrowserAc extends AppCompatActivity {
         });
         homescreenGridview = (GridView) findViewById(R.id.home_screen_GridView);
         textListNameScreen = new ArrayList<>(Arrays.asList(nameScreen));
-        customGridScreen = new ScreenGridMAMMA(HomeBrowserAc.this, textListNameScreen);
+        customGridScreen = new ScreenGridAdapter(HomeBrowserAc.this, textListNameScreen);
         homescreenGridview.setAdapter(customGridScreen);
         homescreenGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -134,7 +134,7 @@ public class HomeBrowserAc extends AppCompatActivity {
                 // Positions 0, 1 and 5 go through the interstitial. The target screen starts in
                 // onDone, after the ad step finishes.
                 if (position == 0) {
-                    admobAds.showAdMobAds(new admobAds.ActionListener() {
+                    admobAds.showAdMobAds(new AdmobAds.ActionListener() {
                         @Override
                         public void onDone() {
                             Intent i = new Intent(HomeBrowserAc.this, pinterestUrl.class);
@@ -142,7 +142,7 @@ public class HomeBrowserAc extends AppCompatActivity {
                         }
                     });
                 } else if (position == 1) {
-                    admobAds.showAdMobAds(new admobAds.ActionListener() {
+                    admobAds.showAdMobAds(new AdmobAds.ActionListener() {
                         @Override
                         public void onDone() {
                             Intent i = new Intent(HomeBrowserAc.this, TwitterUrl.class);
@@ -167,7 +167,7 @@ public class HomeBrowserAc extends AppCompatActivity {
                     startActivity(new Intent(HomeBrowserAc.this, SettingActivity.class));
 
                 } else if (position == 5) {
-                    admobAds.showAdMobAds(new admobAds.ActionListener() {
+                    admobAds.showAdMobAds(new AdmobAds.ActionListener() {
                         @Override
                         public void onDone() {
                             startActivity(new Intent(HomeBrowserAc.this, DownloadVideoActivity.class));

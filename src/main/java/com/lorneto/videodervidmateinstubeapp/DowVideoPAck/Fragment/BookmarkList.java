@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lorneto.videodervidmateinstubeapp.DowVideoPAck.Adapter.BookMarkAd;
+import com.lorneto.videodervidmateinstubeapp.DowVideoPAck.Adapter.BookMarkAdapter;
 import com.lorneto.videodervidmateinstubeapp.R;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import java.util.HashMap;
  */
 public class BookmarkList extends Fragment {
 
-    public BookMarkAd bookmarkHistoryAdapter;
+    public BookMarkAdapter bookmarkHistoryAdapter;
     public String TAG_LINK = "hlink", TAG_TITLE = "htitle";
     public ArrayList<HashMap<String, String>> listRowData;
     public ArrayList<String> bookmarkListUrl;
@@ -84,7 +84,7 @@ public class BookmarkList extends Fragment {
                             bookmarkListTitle.clear();
                             Toast.makeText(getActivity(), "Browser Bookmark Clear!", Toast.LENGTH_LONG).show();
                             // A new adapter over the now empty lists replaces the old one.
-                            bookmarkHistoryAdapter = new BookMarkAd(getActivity(), bookmarkListUrl, bookmarkListTitle, sharedPreferences);
+                            bookmarkHistoryAdapter = new BookMarkAdapter(getActivity(), bookmarkListUrl, bookmarkListTitle, sharedPreferences);
                             mRecyclerView.setAdapter(bookmarkHistoryAdapter);
                             bookmarkHistoryAdapter.notifyDataSetChanged();
                         }
@@ -149,7 +149,7 @@ public class BookmarkList extends Fragment {
                         mRecyclerView.setVisibility(View.VISIBLE);
                         deleteBookmarkList.setVisibility(View.VISIBLE);
                         linLayoutEmptyLis.setVisibility(View.GONE);
-                        bookmarkHistoryAdapter = new BookMarkAd(activity, bookmarkListUrl, bookmarkListTitle, sharedPreferences);
+                        bookmarkHistoryAdapter = new BookMarkAdapter(activity, bookmarkListUrl, bookmarkListTitle, sharedPreferences);
                         mRecyclerView.setAdapter(bookmarkHistoryAdapter);
                         bookmarkHistoryAdapter.notifyDataSetChanged();
                     } else if (json == null && json1 == null) {

@@ -34,7 +34,7 @@ import com.lorneto.videodervidmateinstubeapp.DataActivityMain.VideoViewActivity;
 import com.lorneto.videodervidmateinstubeapp.R;
 import com.lorneto.videodervidmateinstubeapp.VBGPlayService.controls.Controls;
 import com.lorneto.videodervidmateinstubeapp.VBGPlayService.receiver.NotificationBroadcast;
-import com.lorneto.videodervidmateinstubeapp.VBGPlayService.receiver.UtilClass;
+import com.lorneto.videodervidmateinstubeapp.VBGPlayService.receiver.PlayerState;
 import com.lorneto.videodervidmateinstubeapp.VBGPlayService.util.PlayerConstants;
 import com.lorneto.videodervidmateinstubeapp.VBGPlayService.util.UtilFunctions;
 import cn.jzvd.JZMediaManager;
@@ -230,14 +230,14 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
                             remoteControlClient.setPlaybackState(3);
                         }
                         mp.start();
-                        UtilClass.pause = false;
+                        PlayerState.pause = false;
 
                     } else if (str.equalsIgnoreCase(getResources().getString(R.string.pause))) {
                         PlayerConstants.SONG_PAUSED = true;
                         if (currentVersionSupportLockScreenControls) {
                             remoteControlClient.setPlaybackState(2);
                         }
-                        UtilClass.pause = true;
+                        PlayerState.pause = true;
                         mp.pause();
                     }
                     Log.d("NNNkkk>>>:::--->", "222---New NF---");
@@ -394,7 +394,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
      * timer, call listener and player are all made again in onCreate.
      */
     public void onDestroy() {
-        UtilClass.playing = false;
+        PlayerState.playing = false;
         timer.cancel();
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         if (telephonyManager != null) {

@@ -17,12 +17,12 @@ import java.util.ArrayList;
  * with the title at the same index, so titles must be supplied in that order. Tiles past position
  * 7 get neither an icon nor a text.
  */
-public class ScreenGridMAMMA extends BaseAdapter {
+public class ScreenGridAdapter extends BaseAdapter {
 
     private Context mContext;
     private final ArrayList<String> txtTitle;
 
-    public ScreenGridMAMMA(Context context, ArrayList<String> maintxtTitle){
+    public ScreenGridAdapter(Context context, ArrayList<String> maintxtTitle){
         mContext = context;
         txtTitle = maintxtTitle;
     }

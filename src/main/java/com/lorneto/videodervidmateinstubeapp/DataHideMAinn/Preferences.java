@@ -11,11 +11,11 @@ import java.util.ArrayList;
 /**
  * Keeps string lists in the "Preferenc" preferences, each list stored as JSON under its key.
  */
-public class Preferenc {
+public class Preferences {
 
     private final SharedPreferences preferences;
 
-    public Preferenc(Context context) {
+    public Preferences(Context context) {
         preferences = context.getSharedPreferences("Preferenc", Context.MODE_PRIVATE);
     }
 

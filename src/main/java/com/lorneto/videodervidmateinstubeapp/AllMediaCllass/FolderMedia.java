@@ -3,7 +3,7 @@ package com.lorneto.videodervidmateinstubeapp.AllMediaCllass;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class FolderMediaiai implements Serializable {
+public class FolderMedia implements Serializable {
     private String mThumbPath;
     private String mVideoFolderName;
     private ArrayList<Model_Video> mVideoList;
@@ -14,7 +14,7 @@ public class FolderMediaiai implements Serializable {
     private String mNoOfVideosTxt;
     private int mNoOfVideos;
 
-    public FolderMediaiai(String videFolderName, ArrayList<Model_Video> videoFilesList, long lastModified) {
+    public FolderMedia(String videFolderName, ArrayList<Model_Video> videoFilesList, long lastModified) {
         // The thumbnail is the first entry with a non-null path, not a random one; it is null when
         // the list is null or has no such entry.
         this.mThumbPath = getRandomVideoPath(videoFilesList);
@@ -74,8 +74,8 @@ public class FolderMediaiai implements Serializable {
     @Override
     public boolean equals(Object obj) {
         try {
-            if (obj instanceof FolderMediaiai) {
-                FolderMediaiai folderMedia = (FolderMediaiai) obj;
+            if (obj instanceof FolderMedia) {
+                FolderMedia folderMedia = (FolderMedia) obj;
                 // Names must be non-null and equal. Parents are compared only when both are known;
                 // otherwise the name alone decides. Any other case falls back to identity.
                 if (!(folderMedia.getVideoFolderName() == null || this.mVideoFolderName == null || !folderMedia.getVideoFolderName().equals(this.mVideoFolderName))) {

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Fetches a JSON description of a video from the address passed to execute(), maps each known
  * quality to its "url" and reports to CompleteListener on the main thread.
  */
-public class ServicceDaily extends AsyncTask<String, String, String> {
+public class DailyService extends AsyncTask<String, String, String> {
 
     private ProgressDialog mProgressDialog;
     private CompleteListener mListener;
@@ -48,7 +48,7 @@ public class ServicceDaily extends AsyncTask<String, String, String> {
      * is built here, so the task has to be constructed on a thread with a Looper, normally the
      * main thread.
      */
-    public ServicceDaily(SearchActivityDataaa browserActivity, String url, boolean b, CompleteListener listener) {
+    public DailyService(SearchActivityDataaa browserActivity, String url, boolean b, CompleteListener listener) {
         this.browserkActivity = browserActivity;
         this.mUrl = url;
         this.mJustChecking = b;

@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * share an index. Both lists must always be the same length, because the item count reads only the
  * URL list while binding reads both.
  */
-public class BookMarkAd extends RecyclerView.Adapter<BookMarkAd.ViewHolder> {
+public class BookMarkAdapter extends RecyclerView.Adapter<BookMarkAdapter.ViewHolder> {
 
     public ArrayList<String> bbbListUrl;
     public ArrayList<String> bbbListTitle;
@@ -43,7 +43,7 @@ public class BookMarkAd extends RecyclerView.Adapter<BookMarkAd.ViewHolder> {
      * The lists are stored by reference, not copied, so the removals done by delete also change
      * the caller's lists.
      */
-    public BookMarkAd(FragmentActivity bbbActivity, ArrayList<String> bbbListUrl, ArrayList<String> bbbListTitle, SharedPreferences saveShareprefrences) {
+    public BookMarkAdapter(FragmentActivity bbbActivity, ArrayList<String> bbbListUrl, ArrayList<String> bbbListTitle, SharedPreferences saveShareprefrences) {
         this.bbbListUrl = bbbListUrl;
         this.bbbListTitle = bbbListTitle;
         this.bbbActivity = bbbActivity;

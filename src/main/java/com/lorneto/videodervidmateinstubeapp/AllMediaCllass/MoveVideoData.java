@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * MediaStore, and ask the media scanner to refresh paths. The fields are static, so every call
  * shares the same flags and stream references.
  */
-public class MoveViideoData {
+public class MoveVideoData {
     private static int moveFlag = 0;
     private static int backupFlag = 0;
     private static FileInputStream sourceStream = null;
@@ -39,7 +39,7 @@ public class MoveViideoData {
 
     /**
      * The boolean parameter moveFlag shadows the static field of the same name, so inside this
-     * method MoveViideoData.moveFlag is the static int, not the argument. destFolderPath is used
+     * method MoveVideoData.moveFlag is the static int, not the argument. destFolderPath is used
      * as the full destination file path. pos must be a valid index into fileCat1List whenever the
      * source gets deleted. A null imgObj only triggers a scan of the destination.
      */
@@ -63,7 +63,7 @@ public class MoveViideoData {
                         // It has to be closed on its own because closing the buffered stream does
                         // not close it.
                         inChannel = (new RandomAccessFile(src, "r")).getChannel();
-                        MoveViideoData.moveFlag = 1;
+                        MoveVideoData.moveFlag = 1;
                         try {
                             if (src.exists())
                                 Log.d("kkkk--->>>", "----exist----");
@@ -80,7 +80,7 @@ public class MoveViideoData {
                                         // destination file to zero length before anything is
                                         // written.
                                         BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(dst));
-                                        if (MoveViideoData.moveFlag != 0) {
+                                        if (MoveVideoData.moveFlag != 0) {
                                             try {
                                                 try {
                                                     Log.d("kkkk--->>>", "----393939----");
@@ -91,7 +91,7 @@ public class MoveViideoData {
                                                     throw new IOException();
                                                 }
                                             } catch (Throwable t) {
-                                                MoveViideoData.moveFlag = backupFlag;
+                                                MoveVideoData.moveFlag = backupFlag;
                                                 Log.d("kkkk--->>>", "----424242----");
                                                 scanFile(destFolderPath, mContext);
                                                 new File(imgObj.getStr_path()).exists();
@@ -100,7 +100,7 @@ public class MoveViideoData {
                                         }
                                         Log.d("kkkk--->>>", "----424242----");
 
-                                        if (MoveViideoData.moveFlag != 0) {
+                                        if (MoveVideoData.moveFlag != 0) {
                                             try {
                                                 inChannel.close();
                                             } catch (IOException e) {
@@ -184,7 +184,7 @@ public class MoveViideoData {
                         e.printStackTrace();
                         throw new IOException();
                     } catch (Throwable t) {
-                        MoveViideoData.moveFlag = 0;
+                        MoveVideoData.moveFlag = 0;
                         Log.d("kkkk--->>>", "----424242----");
                         scanFile(destFolderPath, mContext);
                         new File(imgObj.getStr_path()).exists();
@@ -195,9 +195,9 @@ public class MoveViideoData {
                 e.printStackTrace();
                 throw new IOException();
             } catch (Throwable t) {
-                MoveViideoData.moveFlag = 0;
+                MoveVideoData.moveFlag = 0;
                 Log.d("kkkk--->>>", "----424242----");
-                if (MoveViideoData.moveFlag != 0) {
+                if (MoveVideoData.moveFlag != 0) {
                     try {
                         inChannel.close();
                     } catch (IOException e) {
@@ -241,12 +241,12 @@ public class MoveViideoData {
             }
             // Reached when the source was unreadable or the copy branch was not taken. The
             // destination is scanned in either case.
-            MoveViideoData.moveFlag = 0;
+            MoveVideoData.moveFlag = 0;
             Log.d("kkkk--->>>", "----424242----");
             scanFile(destFolderPath, mContext);
             new File(imgObj.getStr_path()).exists();
         } else {
-            MoveViideoData.moveFlag = 0;
+            MoveVideoData.moveFlag = 0;
             Log.d("kkkk--->>>", "----424242----");
             scanFile(destFolderPath, mContext);
         }

@@ -15,7 +15,7 @@ import com.lorneto.videodervidmateinstubeapp.SharedPref;
  * Loads one interstitial ahead of time; showAdMobAds shows it when it is ready and always ends in
  * the listener's onDone, so the screen behind the ad opens either way.
  */
-public class admobAds {
+public class AdmobAds {
 
     public interface ActionListener {
         void onDone();
@@ -25,7 +25,7 @@ public class admobAds {
     private final SharedPref sharedPref;
     private InterstitialAd interstitialAd;
 
-    public admobAds(Activity activity) {
+    public AdmobAds(Activity activity) {
         this.activity = activity;
         this.sharedPref = new SharedPref(activity);
     }
