@@ -68,7 +68,7 @@ import org.apache.commons.io.FileUtils;
  */
 public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshListener{
 
-    ArrayList<Model_Video> all_video, nnnVideo;
+    ArrayList<Model_Video> all_video, new_video;
     AlertDialog aDialog = null;
 
     public ArrayList<File> videos;
@@ -99,7 +99,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_allvideos, container, false);
-        nnnVideo = new ArrayList<>();
+        new_video = new ArrayList<>();
 
         setHasOptionsMenu(true);
 
@@ -114,7 +114,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
     /**
      * Re-run on every refresh. It looks the views up again and replaces their listeners rather
-     * than adding to them. fn_checkpermission builds the adapter before BottomMenuHandlar reads
+     * than adding to them. fn_checkpermission builds the adapter before BottomMenuHandler reads
      * its selection count, so the bar reflects the new adapter.
      */
     private void init(final View view) {
@@ -143,7 +143,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
         onBottomMenuClickEvent();
 
-        BottomMenuHandlar();
+        BottomMenuHandler();
 
     }
 
@@ -178,9 +178,9 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
         Uri uri;
         Cursor cursor;
-        int column_index_data, column_index_folder_name;
+        int column_index_data, column_index_thumb;
 
-        String absolutePathOfImage = null;
+        String absolutePathOfVideo = null;
         uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
         String[] projection = {MediaStore.MediaColumns.DATA, MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME,
@@ -189,24 +189,24 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
         cursor = this.getContext().getContentResolver().query(uri, projection, null, null, MediaStore.Video.Media.DATE_TAKEN + " DESC");
 
         column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-        column_index_folder_name = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-        int duration_index_column_return = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
+        column_index_thumb = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+        int title_index_column_return = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
         int file_Duration_index_column_return = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
         int file_size_index_column_return = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
         int datemodify_return = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED);
 
         while (cursor.moveToNext()) {
 
-            if (cursor.getString(duration_index_column_return) != null){
+            if (cursor.getString(title_index_column_return) != null){
                 if (cursor.getString(file_Duration_index_column_return) != null){
                     if (cursor.getString(file_size_index_column_return) != null){
 
-                        absolutePathOfImage = cursor.getString(column_index_data);
+                        absolutePathOfVideo = cursor.getString(column_index_data);
 
                         Model_Video objAllPath = new Model_Video();
-                        objAllPath.setStr_path(absolutePathOfImage);
-                        objAllPath.setStr_thumb(cursor.getString(column_index_folder_name));
-                        objAllPath.setStr_title(cursor.getString(duration_index_column_return));
+                        objAllPath.setStr_path(absolutePathOfVideo);
+                        objAllPath.setStr_thumb(cursor.getString(column_index_thumb));
+                        objAllPath.setStr_title(cursor.getString(title_index_column_return));
                         objAllPath.setStr_duration(cursor.getString(file_Duration_index_column_return));
                         objAllPath.setStr_size(cursor.getString(file_size_index_column_return));
                         objAllPath.setStr_date(cursor.getString(datemodify_return));
@@ -231,7 +231,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
         } else {
             allvideo_text.setVisibility(View.GONE);
             shuffle_video_play.setVisibility(View.VISIBLE);
-            shorArraylist(all_video);
+            sortArraylist(all_video);
         }
 
         allVideosAdapter = new AllVideosAdapter(getActivity(), all_video, AllVideos.this);
@@ -347,8 +347,8 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
     public void HideVideos(ArrayList<Model_Video> arrayList) {
         if (arrayList.size() > 0) {
 
-            LockVideos ll = new LockVideos(arrayList);
-            ll.execute((Void) null);
+            LockVideos lockVideos = new LockVideos(arrayList);
+            lockVideos.execute((Void) null);
 
         }
     }
@@ -418,7 +418,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
             case R.id.action_lock:
                 if (Build.VERSION.SDK_INT < 23) {
                     // "changepass" is reset to false before the passcode screen opens.
-                    SharedPreferences pref = getActivity().getSharedPreferences("MyPrefsFile", 0);
+                    SharedPreferences pref = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putBoolean("changepass", false);
                     editor.commit();
@@ -427,7 +427,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
                 } else {
                     if (getPermissionCheck("savepermission") == true) {
-                        SharedPreferences pref = getActivity().getSharedPreferences("MyPrefsFile", 0);
+                        SharedPreferences pref = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
                         editor.putBoolean("changepass", false);
                         editor.commit();
@@ -493,12 +493,12 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) ||
                         (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)) {
                     //we are connected to a network
-                    String uu = editText.getText().toString().trim();
+                    String url = editText.getText().toString().trim();
                     // Input is trimmed first. The player gets index 0 and a URL extra but no list.
-                    if (isValidURL(uu)) {
+                    if (isValidURL(url)) {
                         Intent playVideoIntent = new Intent(context, VideoViewActivity.class);
                         playVideoIntent.putExtra("posss", 0);
-                        playVideoIntent.putExtra("videoItemurl", uu);
+                        playVideoIntent.putExtra("videoItemurl", url);
 
                         getActivity().startActivity(playVideoIntent);
                     } else {
@@ -566,7 +566,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
      * duration and 2 by size, both ascending. 3 sorts by date, newest first, comparing the stored
      * strings rather than numbers. Any other value leaves the query order unchanged.
      */
-    public void shorArraylist(ArrayList<Model_Video> arrayList) {
+    public void sortArraylist(ArrayList<Model_Video> arrayList) {
 
         for (int i = 0; i < arrayList.size(); i++) {
             if (SettingPreferences.getAllVideos(getContext(), "Allvideos") == 0) {
@@ -619,7 +619,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
 
     /// Bottom Menu OpertionS
-    public void BottomMenuHandlar(){
+    public void BottomMenuHandler(){
         if (allVideosAdapter != null && allVideosAdapter.getSelectedCount() > 0){
             bottom_main_layout.setVisibility(View.VISIBLE);
             check_button1 = true;
@@ -815,7 +815,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
 
                         allVideosAdapter.removeSelection();
-                        BottomMenuHandlar();
+                        BottomMenuHandler();
                 }
         });
     }
@@ -880,7 +880,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("checkcopymove", Context.MODE_PRIVATE);
         int indexA = sharedPreferences.getInt("arryIndex", 0);
-        boolean episodeMode = sharedPreferences.getBoolean("ischeck", false);
+        boolean copyMode = sharedPreferences.getBoolean("ischeck", false);
 
         Log.i("ccckkk---", "---Location---" + path);
         Log.i("ccckkk---", "---File Path---" + all_video.get(indexA).getStr_path());
@@ -892,8 +892,8 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
             selectedPaths = path + "/" + all_video.get(indexA).getStr_title();
             Log.i("ccckkk---", "---New File Path---" + selectedPaths);
             if (all_video.get(indexA).getStr_path() != null || path != null) {
-                Log.d("kkkkffff--->>>", "--All Videos--" + episodeMode);
-                if (episodeMode == true) {//start to copy the file in the selected path
+                Log.d("kkkkffff--->>>", "--All Videos--" + copyMode);
+                if (copyMode == true) {//start to copy the file in the selected path
                     Log.d("kkkkffff--->>>", "----000--All Copy--");
                     try {
                         MoveFolder.startCopy(false, all_video.get(indexA), selectedPaths, getContext(), true);
@@ -905,7 +905,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                     int randomNumber = r.nextInt(2);
                     Log.d("r---", "r numbver - " + randomNumber);
 
-                } else if(episodeMode ==false) {//start to Move the file in the selected path
+                } else if(copyMode ==false) {//start to Move the file in the selected path
                     Log.d("kkkkffff--->>>", "----000--All Move--");
                     try {
                         MoveVideoData.startMove(false, all_video, all_video.get(indexA), indexA, selectedPaths, getContext(), true);
@@ -963,8 +963,8 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
         ArrayList<Model_Video> patharraylist = new ArrayList<Model_Video>();
         ProgressDialog progress;
 
-        public LockVideos(ArrayList<Model_Video> test) {
-            this.patharraylist = test;
+        public LockVideos(ArrayList<Model_Video> videosToHide) {
+            this.patharraylist = videosToHide;
             // The ProgressDialog is built here, on the thread that creates the task, so it must be
             // constructed from the UI thread.
             progress = new ProgressDialog(getActivity());
@@ -1008,14 +1008,14 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
                 String extn = String.valueOf(Environment.getExternalStorageDirectory());
 
-                File final1 = new File(extn + File.separator + ".MyGallery/downloader/" + source.getName());
+                File hiddenFile = new File(extn + File.separator + ".MyGallery/downloader/" + source.getName());
 
-                final1.getParent();
+                hiddenFile.getParent();
                 try {
                     // A hidden video of that name is not overwritten; this one is then kept, as is
                     // one whose copy fails.
-                    if (final1.exists()) throw new IOException(final1 + " is already hidden");
-                    FileUtils.copyFile(source, final1);
+                    if (hiddenFile.exists()) throw new IOException(hiddenFile + " is already hidden");
+                    FileUtils.copyFile(source, hiddenFile);
                     oldPathList.add(patharraylist.get(i).getStr_path());
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -33,6 +33,6 @@ public class AllVideosAdapter extends VideosAdapter {
 
     @Override
     protected void onSelectionChanged() {
-        allVideos.BottomMenuHandlar();
+        allVideos.BottomMenuHandler();
     }
 }
