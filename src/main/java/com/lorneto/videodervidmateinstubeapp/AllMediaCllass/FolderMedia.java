@@ -50,7 +50,7 @@ public class FolderMedia implements Serializable {
         return this.mVideoFolderName;
     }
 
-    public void setmVideoFolderName(String str) {
+    public void setVideoFolderName(String str) {
         this.mVideoFolderName = str;
     }
 

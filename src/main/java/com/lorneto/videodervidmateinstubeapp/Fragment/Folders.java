@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
@@ -83,7 +84,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
     LinearLayout all_select_layout;
     LinearLayout bottom_main_layout;
     LinearLayout delete_layout;
-    ArrayList<FolderMedia> foldeData;
+    ArrayList<FolderMedia> folderData;
     ArrayList<Model_Video> folders;
     TextView folders_text;
     LinearLayout info_layout;
@@ -113,11 +114,11 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
 
     /**
      * Views must be bound before fn_checkpermission, which fills rView_folders and folders_text.
-     * BottomMenuHandlar runs last so that it reads the adapter just created.
+     * BottomMenuHandler runs last so that it reads the adapter just created.
      */
     private void init(View Root) {
         this.folders = new ArrayList<>();
-        this.foldeData = new ArrayList<>();
+        this.folderData = new ArrayList<>();
         this.rView_folders = (RecyclerView) Root.findViewById(R.id.rAll_folders);
         this.rView_folders.setLayoutManager(new LinearLayoutManager(getContext()));
         this.refresh_folders = (SwipeRefreshLayout) Root.findViewById(R.id.sLayout_folders);
@@ -129,13 +130,13 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
         this.delete_layout = (LinearLayout) Root.findViewById(R.id.delete_layout_folders);
         fn_checkpermission();
         onBottomMenuClickEvent();
-        BottomMenuHandlar();
+        BottomMenuHandler();
     }
 
     private void fn_checkpermission() {
         // A result of 0 means granted. The request is made only when both storage permissions are
         // denied. If either one is granted, the videos are loaded.
-        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             // Also when the system wants a rationale for both permissions, after an earlier denial.
             // 100 is the same value as REQUEST_PERMISSIONS.
             ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 100);
@@ -152,26 +153,26 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
             // Rows come newest first by date taken, so the videos inside each folder keep that
             // order.
             cur = getContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Thumbnails.DATA, MediaStore.Video.Media.BUCKET_DISPLAY_NAME, "_id", MediaStore.Video.Media.DATA, MediaStore.Files.FileColumns.DISPLAY_NAME, MediaStore.Video.VideoColumns.DURATION, "_size", MediaStore.MediaColumns.DATE_MODIFIED}, null, null, "datetaken DESC");
-            int pathCollumn = cur.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+            int pathColumn = cur.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
             // Both indices read the DATA column, so the thumbnail field receives the file path
             // itself.
-            int thumbCollumn = cur.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-            int titlecollum = cur.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
-            int durationcollum = cur.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DURATION);
-            int videosize = cur.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE);
-            int videoDate = cur.getColumnIndexOrThrow(MediaStore.MediaColumns.DATE_MODIFIED);
+            int thumbColumn = cur.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+            int titleColumn = cur.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
+            int durationColumn = cur.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DURATION);
+            int sizeColumn = cur.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE);
+            int dateColumn = cur.getColumnIndexOrThrow(MediaStore.MediaColumns.DATE_MODIFIED);
             while (cur.moveToNext()) {
                 // Rows without a title, duration or size are dropped. The path and date columns
                 // are not checked.
-                if (cur.getString(titlecollum) != null && cur.getString(durationcollum) != null && cur.getString(videosize) != null) {
-                    String path = cur.getString(pathCollumn);
+                if (cur.getString(titleColumn) != null && cur.getString(durationColumn) != null && cur.getString(sizeColumn) != null) {
+                    String path = cur.getString(pathColumn);
                     Model_Video video = new Model_Video();
                     video.setStr_path(path);
-                    video.setStr_thumb(cur.getString(thumbCollumn));
-                    video.setStr_title(cur.getString(titlecollum));
-                    video.setStr_duration(cur.getString(durationcollum));
-                    video.setStr_size(cur.getString(videosize));
-                    video.setStr_date(cur.getString(videoDate));
+                    video.setStr_thumb(cur.getString(thumbColumn));
+                    video.setStr_title(cur.getString(titleColumn));
+                    video.setStr_duration(cur.getString(durationColumn));
+                    video.setStr_size(cur.getString(sizeColumn));
+                    video.setStr_date(cur.getString(dateColumn));
                     // The parent directory becomes the grouping key in classifyAsFolders.
                     video.setStr_FPath(new File(path).getParent());
                     this.folders.add(video);
@@ -184,7 +185,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
         }
         // Rows are only appended to folders here, so init must replace the list before each call
         // or rows would be counted twice.
-        this.foldeData = classifyAsFolders(this.folders);
+        this.folderData = classifyAsFolders(this.folders);
         SettingPreferences.getAllfolder(getContext(), "Allfolders");
         // The empty label depends on the raw video count. An empty query shows the label and skips
         // sorting.
@@ -192,10 +193,10 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
             this.folders_text.setVisibility(View.VISIBLE);
         } else {
             this.folders_text.setVisibility(View.GONE);
-            shorArraylist(this.foldeData);
+            sortArraylist(this.folderData);
         }
         // Each load replaces the static adapter with a new one, which drops any selection it held.
-        foldersAdapter = new FoldersAdapter(getActivity(), this, this.foldeData);
+        foldersAdapter = new FoldersAdapter(getActivity(), this, this.folderData);
         this.rView_folders.setAdapter(foldersAdapter);
     }
 
@@ -224,7 +225,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                 video.setStr_title(single.getName());
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(getContext(), Uri.fromFile(single));
-                String time = retriever.extractMetadata(9);
+                String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 Date lastModDate = new Date(single.lastModified());
                 // The metadata value must be a plain integer string, since Long.parseLong throws
                 // otherwise.
@@ -245,7 +246,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
      * If the adapter is missing or throws, the catch falls through and hides the bar.
      * check_button7 mirrors whether the bar is shown.
      */
-    public void BottomMenuHandlar() {
+    public void BottomMenuHandler() {
         try {
             if (foldersAdapter.getSelectedCount() > 0) {
                 this.bottom_main_layout.setVisibility(View.VISIBLE);
@@ -264,11 +265,11 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
             public void onClick(View v) {
                 boolean isSelected;
                 // When every folder is already selected, the button clears the selection instead.
-                if (Folders.foldersAdapter.getSelectedCount() == Folders.this.foldeData.size()) {
+                if (Folders.foldersAdapter.getSelectedCount() == Folders.this.folderData.size()) {
                     Folders.foldersAdapter.removeSelection();
                     return;
                 }
-                for (int i = 0; i < Folders.this.foldeData.size(); i++) {
+                for (int i = 0; i < Folders.this.folderData.size(); i++) {
                     Folders.foldersAdapter.selectView(i, true);
                     if (Folders.foldersAdapter.getSelectedCount() > 0) {
                         isSelected = true;
@@ -290,23 +291,23 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                 int totalvideos1 = 0;
                 SparseBooleanArray selected = Folders.foldersAdapter.getSelectedIds();
                 int[] array = new int[selected.size()];
-                ArrayList<FolderMedia> sellected_array = new ArrayList<>();
+                ArrayList<FolderMedia> selected_array = new ArrayList<>();
                 StringBuilder message = new StringBuilder();
                 for (int i = 0; i < selected.size(); i++) {
                     if (selected.valueAt(i)) {
                         array[i] = selected.keyAt(i);
                         message.append(selected.keyAt(i)).append(":");
-                        sellected_array.add(Folders.this.foldeData.get(array[i]));
+                        selected_array.add(Folders.this.folderData.get(array[i]));
                     }
                 }
                 for (int j = 0; j < array.length; j++) {
                     try {
-                        File folder_path = new File(Folders.this.foldeData.get(array[j]).getParent());
+                        File folder_path = new File(Folders.this.folderData.get(array[j]).getParent());
                         Log.d("klklklk--->", "---Folder Path---" + folder_path);
                         long folder_length = Folders.getFolderSize(folder_path);
                         Log.d("kmkmkmkm:::--->", "---Folder Size---" + folder_length);
                         totalmain_folder_length += folder_length;
-                        int totalvideos = Folders.this.foldeData.get(array[j]).getNoOfVideos();
+                        int totalvideos = Folders.this.folderData.get(array[j]).getNoOfVideos();
                         Log.d("klklklk:::--->", "---total 000 Videos---" + totalvideos);
                         totalvideos1 += totalvideos;
                         Log.d("klklklk:::--->", "---total 111 Videos---" + totalvideos1);
@@ -334,7 +335,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                 Folders.this.showFolderDetails(total_folder_length, info_totalsize);
                 Folders.foldersAdapter.notifyDataSetChanged();
                 Folders.this.bottom_main_layout.setVisibility(View.GONE);
-                if (Folders.this.foldeData.size() > 0) {
+                if (Folders.this.folderData.size() > 0) {
                     Folders.foldersAdapter.removeSelection();
                 } else {
                     Folders.this.getFragmentManager().popBackStack();
@@ -350,23 +351,23 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                     public void onClick(DialogInterface dialog, int whichButton) {
                         SparseBooleanArray selected = Folders.foldersAdapter.getSelectedIds();
                         int[] array = new int[selected.size()];
-                        ArrayList<FolderMedia> sellected_array = new ArrayList<>();
+                        ArrayList<FolderMedia> selected_array = new ArrayList<>();
                         StringBuilder message2 = new StringBuilder();
                         for (int i = 0; i < selected.size(); i++) {
                             if (selected.valueAt(i)) {
                                 array[i] = selected.keyAt(i);
                                 message2.append(selected.keyAt(i)).append(":");
-                                sellected_array.add(Folders.this.foldeData.get(array[i]));
+                                selected_array.add(Folders.this.folderData.get(array[i]));
                             }
                         }
-                        // deleteTmpFile reloads foldeData, so the folders come from sellected_array,
+                        // deleteTmpFile reloads folderData, so the folders come from selected_array,
                         // highest index first, so each reload leaves the lower indices in place.
-                        for (int i2 = sellected_array.size() - 1; i2 >= 0; i2--) {
+                        for (int i2 = selected_array.size() - 1; i2 >= 0; i2--) {
                             try {
-                                Log.d("kkkksss---->", "---111---" + sellected_array.get(i2).getParent());
+                                Log.d("kkkksss---->", "---111---" + selected_array.get(i2).getParent());
                                 Log.d("kkkksss---->", "---pos---" + array[i2]);
-                                Folders.this.deleteTmpFile(sellected_array.get(i2).getParent(), array[i2]);
-                                Folders.this.foldeData.remove(sellected_array.get(i2));
+                                Folders.this.deleteTmpFile(selected_array.get(i2).getParent(), array[i2]);
+                                Folders.this.folderData.remove(selected_array.get(i2));
                                 try {
                                     AllVideos.allVideosAdapter.notifyDataSetChanged();
                                     Folders.foldersAdapter.notifyDataSetChanged();
@@ -381,7 +382,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                         Folders.foldersAdapter.notifyDataSetChanged();
                         Folders.this.refreshAllVideos();
                         Folders.this.bottom_main_layout.setVisibility(View.GONE);
-                        if (Folders.this.foldeData.size() > 0) {
+                        if (Folders.this.folderData.size() > 0) {
                             Folders.foldersAdapter.removeSelection();
                         } else {
                             Folders.this.getFragmentManager().popBackStack();
@@ -397,7 +398,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
             }
         });
     }
-    private void renameDialog(final FolderMedia model, int posisiton) {
+    private void renameDialog(final FolderMedia model, int position) {
         Log.d("kkk--->", "Path---" + model.getParent());
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.MyDialogTheme);
         View View = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.rename_dialog, null);
@@ -437,7 +438,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                     videoName.setError("File name already exists");
                 } else if (from.renameTo(to)) {
                     wantToCloseDialog = true;
-                    model.setmVideoFolderName(model.getVideoFolderName().replace(old, newFileName));
+                    model.setVideoFolderName(model.getVideoFolderName().replace(old, newFileName));
                     model.setParent(model.getParent().replace(old, newFileName));
                     Folders.this.getContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(from)));
                     Folders.this.getContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(to)));
@@ -467,12 +468,12 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
     public void showFolderDetails(String totalfolder, String totalvideo) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.MyDialogTheme);
         View View = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.totalfdetail, null);
-        TextView totalfff = (TextView) View.findViewById(R.id.containfff_name);
-        TextView totalfffsize = (TextView) View.findViewById(R.id.totalfffsize_name);
+        TextView folderSizeText = (TextView) View.findViewById(R.id.containfff_name);
+        TextView videoCountText = (TextView) View.findViewById(R.id.totalfffsize_name);
         TextView cancel = (TextView) View.findViewById(R.id.txtfff_Cancel);
         builder.setView(View);
-        totalfff.setText(totalfolder);
-        totalfffsize.setText(totalvideo);
+        folderSizeText.setText(totalfolder);
+        videoCountText.setText(totalvideo);
         cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Folders.this.aDialog.dismiss();
@@ -486,10 +487,10 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
     /**
      * Deletes only the direct children of the folder, and removes each child's MediaStore row
      * after deleting it. The folder itself stays. A missing folder shows a toast and leaves
-     * foldeData unchanged.
+     * folderData unchanged.
      */
     public void deleteTmpFile(String video, int pos) {
-        Log.d("kkk:::---", "All Videos---Size---" + this.foldeData.size());
+        Log.d("kkk:::---", "All Videos---Size---" + this.folderData.size());
         Log.d("kkk:::---", "vPath---0---" + video);
         File vFile = new File(video.toString());
         if (vFile.exists()) {
@@ -501,7 +502,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                     deleteFileFromMediaStore(getContext().getContentResolver(), vPath2);
                 }
             }
-            this.foldeData.remove(pos);
+            this.folderData.remove(pos);
             // refreshAllVideos reruns init, so the list and adapter are rebuilt from the media
             // store after the deletions.
             refreshAllVideos();
@@ -583,7 +584,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
         switch (item.getItemId()) {
             case R.id.action_lock:
                 if (Build.VERSION.SDK_INT < 23) {
-                    SharedPreferences.Editor sharedPreferences = getActivity().getSharedPreferences("MyPrefsFile", 0).edit();
+                    SharedPreferences.Editor sharedPreferences = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit();
                     // The passcode screen opens with "changepass" set to false. commit writes it
                     // synchronously, before the activity starts.
                     sharedPreferences.putBoolean("changepass", false);
@@ -591,7 +592,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                     startActivity(new Intent(getActivity(), PasscodeActivity.class));
                     break;
                 } else if (getPermissionCheck("savepermission")) {
-                    SharedPreferences.Editor sharedPreferences2 = getActivity().getSharedPreferences("MyPrefsFile", 0).edit();
+                    SharedPreferences.Editor sharedPreferences2 = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit();
                     sharedPreferences2.putBoolean("changepass", false);
                     sharedPreferences2.commit();
                     startActivity(new Intent(getActivity(), PasscodeActivity.class));
@@ -684,8 +685,8 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
                 // Streaming goes ahead only when one of the two network types queried by index is
                 // connected. Otherwise a separate notice dialog is shown.
-                NetworkInfo mobile = connectivityManager.getNetworkInfo(0);
-                if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+                NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
                     String videourl = url.getText().toString().trim();
                     if (Folders.isValidURL(videourl)) {
                         Intent intent = new Intent(context, VideoViewActivity.class);
@@ -735,7 +736,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
      * same sort runs once per element with the same result each time, and an empty list is left
      * untouched.
      */
-    public void shorArraylist(ArrayList<FolderMedia> arrayList) {
+    public void sortArraylist(ArrayList<FolderMedia> arrayList) {
         for (int i = 0; i < arrayList.size(); i++) {
             if (SettingPreferences.getAllfolder(getContext(), "Allfolders") == 0) {
                 Collections.sort(arrayList, new Comparator<FolderMedia>() {
@@ -772,7 +773,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
     }
 
     public boolean getPermissionCheck(String key) {
-        return getContext().getSharedPreferences("Permissioncheck", 0).getBoolean(key, false);
+        return getContext().getSharedPreferences("Permissioncheck", Context.MODE_PRIVATE).getBoolean(key, false);
     }
     /**
      * The spinner is stopped first. init then rebuilds the lists, adapter and listeners from

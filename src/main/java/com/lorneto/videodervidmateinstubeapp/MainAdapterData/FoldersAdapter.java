@@ -21,12 +21,12 @@ public class FoldersAdapter extends SelectionAdapter<SearchVideosAdapter.ViewHol
 
     private final Activity activity;
     private final Folders folders;
-    private final ArrayList<FolderMedia> foldeData;
+    private final ArrayList<FolderMedia> folderData;
 
-    public FoldersAdapter(Activity activity, Folders folders, ArrayList<FolderMedia> foldeData) {
+    public FoldersAdapter(Activity activity, Folders folders, ArrayList<FolderMedia> folderData) {
         this.activity = activity;
         this.folders = folders;
-        this.foldeData = foldeData;
+        this.folderData = folderData;
     }
 
     @NonNull
@@ -37,7 +37,7 @@ public class FoldersAdapter extends SelectionAdapter<SearchVideosAdapter.ViewHol
 
     @Override
     public void onBindViewHolder(@NonNull SearchVideosAdapter.ViewHolder holder, int position) {
-        FolderMedia folder = foldeData.get(position);
+        FolderMedia folder = folderData.get(position);
         holder.showThumb(activity, folder.getPath());
         holder.video_fName.setText(folder.getVideoFolderName());
         holder.video_fDuration.setText(folder.getNoOfVideosTxt(false));
@@ -48,16 +48,16 @@ public class FoldersAdapter extends SelectionAdapter<SearchVideosAdapter.ViewHol
 
     @Override
     protected void onOpen(int position) {
-        activity.startActivity(new Intent(activity, VideoFolder.class).putExtra("fInVideos", foldeData.get(position)));
+        activity.startActivity(new Intent(activity, VideoFolder.class).putExtra("fInVideos", folderData.get(position)));
     }
 
     @Override
     protected void onSelectionChanged() {
-        folders.BottomMenuHandlar();
+        folders.BottomMenuHandler();
     }
 
     @Override
     public int getItemCount() {
-        return foldeData.size();
+        return folderData.size();
     }
 }
