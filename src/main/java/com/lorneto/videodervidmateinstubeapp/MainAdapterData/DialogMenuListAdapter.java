@@ -33,7 +33,7 @@ public class DialogMenuListAdapter extends BaseAdapter {
     Context context;
     ArrayList<Model_Video> list;
     ViewHolder holder = null;
-    Model_Video songsClass;
+    Model_Video video;
     VideoViewActivity playActivity;
 
     public DialogMenuListAdapter(Context context, ArrayList<Model_Video> list, AlertDialog aDialog) {
@@ -75,11 +75,11 @@ public class DialogMenuListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        songsClass = list.get(position);
-        holder.txtTitle.setText(songsClass.getStr_title());
+        video = list.get(position);
+        holder.txtTitle.setText(video.getStr_title());
         Log.d("SSS---", "Size-000-" + list.size());
         Glide.with(this.context)
-                .load(Uri.fromFile(new File(songsClass.getStr_path())))
+                .load(Uri.fromFile(new File(video.getStr_path())))
                 .into(holder.imageView);
         holder.frameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,18 +87,18 @@ public class DialogMenuListAdapter extends BaseAdapter {
                 // Close the current player and its detail dialog before starting the chosen video
                 JzvdStd.playActivity.finish();
                 JzvdStd.alert_Detail.dismiss();
-                // Re-read at the captured position. The shared songsClass field is overwritten by
+                // Re-read at the captured position. The shared video field is overwritten by
                 // each getView call, so it holds whichever row was bound last.
-                songsClass = list.get(position);
+                video = list.get(position);
 
-                Log.d("dddddkkk>>>====>", "---Path---" + songsClass.getStr_path());
+                Log.d("dddddkkk>>>====>", "---Path---" + video.getStr_path());
                 Log.d("dddddkkk>>>====>", "---List Size---" + list.size());
                 Log.d("dddddkkk>>>====>", "---Position---" + position);
 
                 // Stores false under "shufflevideoplay" before the new player starts.
                 setShuffleVideoPlay("shufflevideoplay", false);
                 Intent intent = new Intent(context, VideoViewActivity.class);
-                intent.putExtra("videoItem", songsClass.getStr_path());
+                intent.putExtra("videoItem", video.getStr_path());
                 // The ArrayList goes in as a Serializable extra, so every Model_Video in it must
                 // serialize or the launch fails.
                 intent.putExtra("videoList", list);

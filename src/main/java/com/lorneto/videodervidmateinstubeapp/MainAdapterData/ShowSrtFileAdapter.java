@@ -17,15 +17,15 @@ public class ShowSrtFileAdapter extends ArrayAdapter<File> {
 
     public VideoViewActivity videoViewActivity;
     private LayoutInflater inflater;
-    public ArrayList<File> fffnewlist;
+    public ArrayList<File> srtFiles;
 
-    public ShowSrtFileAdapter(VideoViewActivity videoViewActivity, ArrayList<File> fffnewlist) {
+    public ShowSrtFileAdapter(VideoViewActivity videoViewActivity, ArrayList<File> srtFiles) {
         // Resource id 0 is passed because getView inflates its own layout; getCount comes from the
         // list handed to super, the same one indexed below.
-        super(videoViewActivity, 0, fffnewlist);
+        super(videoViewActivity, 0, srtFiles);
         inflater = videoViewActivity.getWindow().getLayoutInflater();
         this.videoViewActivity = videoViewActivity;
-        this.fffnewlist = fffnewlist;
+        this.srtFiles = srtFiles;
 
     }
 
@@ -37,9 +37,9 @@ public class ShowSrtFileAdapter extends ArrayAdapter<File> {
             inflate = LayoutInflater.from(videoViewActivity).inflate(R.layout.adapter_show_all_srt_file, parent, false);
         }
         TextView textView = inflate.findViewById(R.id.gName);
-        Log.d("vvvkkk--->", "---111---" + fffnewlist.get(position).getName());
+        Log.d("vvvkkk--->", "---111---" + srtFiles.get(position).getName());
         // Shows only the file name, not its path.
-        textView.setText(fffnewlist.get(position).getName());
+        textView.setText(srtFiles.get(position).getName());
         return inflate;
 
     }
