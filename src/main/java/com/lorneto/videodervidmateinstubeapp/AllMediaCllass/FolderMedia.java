@@ -14,11 +14,11 @@ public class FolderMedia implements Serializable {
     private String mNoOfVideosTxt;
     private int mNoOfVideos;
 
-    public FolderMedia(String videFolderName, ArrayList<Model_Video> videoFilesList, long lastModified) {
+    public FolderMedia(String videoFolderName, ArrayList<Model_Video> videoFilesList, long lastModified) {
         // The thumbnail is the first entry with a non-null path, not a random one; it is null when
         // the list is null or has no such entry.
-        this.mThumbPath = getRandomVideoPath(videoFilesList);
-        this.mVideoFolderName = videFolderName;
+        this.mThumbPath = getFirstVideoPath(videoFilesList);
+        this.mVideoFolderName = videoFolderName;
         this.mVideoList = videoFilesList;
         this.mLastModified = lastModified;
         // Runs after mVideoList is set. Since mParent is still null here, it also takes the parent
@@ -30,7 +30,7 @@ public class FolderMedia implements Serializable {
         return this.mParent;
     }
 
-    private String getRandomVideoPath(ArrayList<Model_Video> videoList) {
+    private String getFirstVideoPath(ArrayList<Model_Video> videoList) {
         if (videoList != null) {
             for (int i = 0; i < videoList.size(); i++) {
                 Model_Video video = videoList.get(i);
@@ -54,10 +54,10 @@ public class FolderMedia implements Serializable {
         this.mVideoFolderName = str;
     }
 
-    public String getNoOfVideosTxt(boolean z) {
-        // Cached text is rebuilt only when forced by z or never built, so it can lag a changed
+    public String getNoOfVideosTxt(boolean refresh) {
+        // Cached text is rebuilt only when forced by refresh or never built, so it can lag a changed
         // list.
-        if ((this.mNoOfVideosTxt == null && this.mVideoList != null) || z) {
+        if ((this.mNoOfVideosTxt == null && this.mVideoList != null) || refresh) {
             this.mNoOfVideos = this.mVideoList.size();
             if (this.mNoOfVideos == 1) {
                 this.mNoOfVideosTxt = this.mNoOfVideos + " downloader";
