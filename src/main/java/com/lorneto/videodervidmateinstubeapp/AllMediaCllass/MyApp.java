@@ -102,7 +102,7 @@ public class MyApp extends MultiDexApplication {
     }
 
     public static SharedPreferences getDefaultPref() {
-        return smContext.getSharedPreferences(MY_APP_DEFAULT_PREF, 0);
+        return smContext.getSharedPreferences(MY_APP_DEFAULT_PREF, Context.MODE_PRIVATE);
     }
 
 
