@@ -35,7 +35,7 @@ public class SortingHideVideoDialogue {
         this.activity = activity;
         pathlist = files;
         sortingHideVideoCallBack=sortingCallBack;
-        IntializePreferene();
+        InitializePreference();
 
     }
 
@@ -45,44 +45,44 @@ public class SortingHideVideoDialogue {
      * spelled as here and compared ignoring case. Any other pair sorts nothing and saves nothing.
      * For an empty list the choice is still saved, but the callback is not called.
      */
-    public void Sorting(String filebyname, String orderType) {
+    public void Sorting(String sortBy, String orderType) {
 
         try {
 
-            if (filebyname.equalsIgnoreCase("Name") && orderType.equalsIgnoreCase("Asending")) {
+            if (sortBy.equalsIgnoreCase("Name") && orderType.equalsIgnoreCase("Asending")) {
                 if (pathlist.size() > 0 && pathlist!= null) {
                     Collections.sort(pathlist, new NameComparator());
                     sortingHideVideoCallBack.Sorting(pathlist);
                 }
-                LoginPreferenceManager.SaveStringData(activity, SortingName, filebyname);
+                LoginPreferenceManager.SaveStringData(activity, SortingName, sortBy);
                 LoginPreferenceManager.SaveStringData(activity, SortingType, orderType);
 
             }
-            if (filebyname.equalsIgnoreCase("Name") && orderType.equalsIgnoreCase("Desending")) {
+            if (sortBy.equalsIgnoreCase("Name") && orderType.equalsIgnoreCase("Desending")) {
                 if (pathlist.size() > 0 && pathlist!= null) {
                     Collections.sort(pathlist, new NameReverseComparator());
                     sortingHideVideoCallBack.Sorting(pathlist);
                 }
-                LoginPreferenceManager.SaveStringData(activity, SortingName, filebyname);
+                LoginPreferenceManager.SaveStringData(activity, SortingName, sortBy);
                 LoginPreferenceManager.SaveStringData(activity, SortingType, orderType);
 
             }
 
-            if (filebyname.equalsIgnoreCase("Last modifyDate") && orderType.equalsIgnoreCase("Asending")) {
+            if (sortBy.equalsIgnoreCase("Last modifyDate") && orderType.equalsIgnoreCase("Asending")) {
                 if (pathlist.size() > 0 && pathlist!= null) {
                     Collections.sort(pathlist, new ModifiedDateComparator());
                     sortingHideVideoCallBack.Sorting(pathlist);
                 }
-                LoginPreferenceManager.SaveStringData(activity, SortingName, filebyname);
+                LoginPreferenceManager.SaveStringData(activity, SortingName, sortBy);
                 LoginPreferenceManager.SaveStringData(activity, SortingType, orderType);
 
             }
-            if (filebyname.equalsIgnoreCase("Last modifyDate") && orderType.equalsIgnoreCase("Desending")) {
+            if (sortBy.equalsIgnoreCase("Last modifyDate") && orderType.equalsIgnoreCase("Desending")) {
                 if (pathlist.size() > 0 && pathlist!= null) {
                     Collections.sort(pathlist, new ModifiedDateReverseComparator());
                     sortingHideVideoCallBack.Sorting(pathlist);
                 }
-                LoginPreferenceManager.SaveStringData(activity, SortingName, filebyname);
+                LoginPreferenceManager.SaveStringData(activity, SortingName, sortBy);
                 LoginPreferenceManager.SaveStringData(activity, SortingType, orderType);
 
             }
@@ -98,7 +98,7 @@ public class SortingHideVideoDialogue {
     /**
      * Writes "Name" and "Asending" only for keys never saved, so an earlier choice is kept.
      */
-    public void IntializePreferene() {
+    public void InitializePreference() {
         if (LoginPreferenceManager.GetStringData(activity, SortingName) == null) {
             LoginPreferenceManager.SaveStringData(activity, SortingName, "Name");
         }
