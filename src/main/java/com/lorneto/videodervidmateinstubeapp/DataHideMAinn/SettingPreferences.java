@@ -80,13 +80,13 @@ public class SettingPreferences {
 
 
     //for the passcode
-    public static void savepasscode(Context c, String key) {
+    public static void savepasscode(Context c, String passcode) {
         // Passcode and security entries live in "MY_PREFS", and mode 0 equals MODE_PRIVATE.
         // apply() writes in the background, but a getter called right after still sees the new
         // value in memory.
-        SharedPreferences prefs = c.getSharedPreferences("MY_PREFS", 0);
+        SharedPreferences prefs = c.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("Passcode", key);
+        editor.putString("Passcode", passcode);
         editor.apply();
     }
 
@@ -98,20 +98,20 @@ public class SettingPreferences {
 
 
     //for saving the security answer
-    public static void savesecurityanswer(Context c, String key) {
-        SharedPreferences prefs = c.getSharedPreferences("MY_PREFS", 0);
+    public static void savesecurityanswer(Context c, String answer) {
+        SharedPreferences prefs = c.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("SecurityAnswer", key);
+        editor.putString("SecurityAnswer", answer);
         editor.apply();
     }
 
     /**
      * Stored with putInt, so passing a null Integer throws when it is unboxed.
      */
-    public static void savesecurityquestionNumber(Context c, Integer key) {
-        SharedPreferences prefs = c.getSharedPreferences("MY_PREFS", 0);
+    public static void savesecurityquestionNumber(Context c, Integer questionNumber) {
+        SharedPreferences prefs = c.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt("SecurityQuestionNumber", key);
+        editor.putInt("SecurityQuestionNumber", questionNumber);
         editor.apply();
     }
 
