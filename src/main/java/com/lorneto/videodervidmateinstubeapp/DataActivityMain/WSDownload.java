@@ -60,7 +60,7 @@ import org.apache.commons.io.FileUtils;
 public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
 
     public Preferences preferences;
-    public static FragmentActivity downloadVideo111;
+    public static FragmentActivity downloadVideoActivity;
     ArrayList<Model_Video> al_video;
     RecyclerView recyclerView;
     WPStatusDAdapter obj_adapter;
@@ -84,7 +84,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.wpstatusd);
-        downloadVideo111=this;
+        downloadVideoActivity=this;
         preferences = new Preferences(WSDownload.this);
         init();
     }
@@ -102,14 +102,14 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
         delete_layout=(LinearLayout)findViewById(R.id.delete_layout_download_video);
         mSwipeToRefresh.setOnRefreshListener(WSDownload.this);
         dvideo_text=(TextView)findViewById(R.id.label_download_video);
-        // fatch_video appends to al_video, so it relies on the new empty list created just above.
+        // fetch_video appends to al_video, so it relies on the new empty list created just above.
         // Calling init again is what rebuilds the list, the adapter and the click listeners from
         // scratch.
-        fatch_video();
+        fetch_video();
         onBottomMenuClickEvent();BottomMenuHandlar();
     }
 
-    public void fatch_video()
+    public void fetch_video()
     {
         Cursor cursor=null;
         String[] columns = { MediaStore.Video.VideoColumns.DATA,
@@ -292,7 +292,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
                 // Hiding needs a PIN to have been set, recorded as "isLogin" in the "checkbox"
                 // preferences. Without it the user is sent to PasscodeActivity and nothing is
                 // hidden.
-                SharedPreferences sp = getSharedPreferences("checkbox", 0);
+                SharedPreferences sp = getSharedPreferences("checkbox", MODE_PRIVATE);
                 check = sp.getBoolean("isLogin", false);
                 if (!check)
                 {
@@ -499,8 +499,8 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu1) {
-        getMenuInflater().inflate(R.menu.main_menu, menu1);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_menu, menu);
         return true;
     }
 
@@ -567,8 +567,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
      */
     public boolean getPermissionCheck(String permission) {
         SharedPreferences getPrefs = getApplicationContext().getSharedPreferences("Permissioncheck", Context.MODE_PRIVATE);
-        boolean share = getPrefs.getBoolean(permission, false);
-        return share;
+        return getPrefs.getBoolean(permission, false);
     }
 
     /**
@@ -595,11 +594,11 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
 
         okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+                ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 // The device counts as online only if the mobile or the Wi-Fi network reports
                 // CONNECTED.
-                NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                if ((mobile == null || mobile.getState() != NetworkInfo.State.CONNECTED) && connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED)
+                NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                if ((mobile == null || mobile.getState() != NetworkInfo.State.CONNECTED) && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != NetworkInfo.State.CONNECTED)
                 {
                     AlertDialog.Builder alertbox = new AlertDialog.Builder(WSDownload.this,R.style.MyDialogTheme);
                     alertbox.setTitle("No Internet Connection");
@@ -620,14 +619,14 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
                 }
                 else
                 {
-                    String newSrt = urlStr.getText().toString().trim();
+                    String url = urlStr.getText().toString().trim();
                     // Only non-empty text that URLUtil accepts is opened. VideoViewActivity gets
                     // the URL and position 0. The dialog is dismissed whether or not the URL was
                     // accepted.
-                    if (isValidURL(newSrt)) {
+                    if (isValidURL(url)) {
                         Intent intent = new Intent(context, VideoViewActivity.class);
                         intent.putExtra("posss", 0);
-                        intent.putExtra("videoItemurl", newSrt);
+                        intent.putExtra("videoItemurl", url);
                         startActivity(intent);
                     } else
                         Toast.makeText(context, "Video Url Is InValid.", Toast.LENGTH_SHORT).show();
@@ -657,10 +656,10 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
     {
         @Override
         public int compare(Model_Video s1, Model_Video s2) {
-            int rollno1 = Integer.parseInt(String.valueOf(s1.getSet_duration()));
-            int rollno2 = Integer.parseInt(String.valueOf(s2.getSet_duration()));
+            int duration1 = Integer.parseInt(String.valueOf(s1.getSet_duration()));
+            int duration2 = Integer.parseInt(String.valueOf(s2.getSet_duration()));
             //ascending order
-            return rollno1-rollno2;
+            return duration1-duration2;
         }
     };
     /**
@@ -671,10 +670,10 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
     {
         @Override
         public int compare(Model_Video s1, Model_Video s2) {
-            long rollno1 = Long.parseLong(String.valueOf(s1.getStr_size()));
-            long rollno2 = Long.parseLong(String.valueOf(s2.getStr_size()));
+            long size1 = Long.parseLong(String.valueOf(s1.getStr_size()));
+            long size2 = Long.parseLong(String.valueOf(s2.getStr_size()));
             //ascending order
-            return Long.compare(rollno1, rollno2);
+            return Long.compare(size1, size2);
         }
     };
 
@@ -741,17 +740,17 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
             e.printStackTrace();
         }
 
-        SharedPreferences sss = getSharedPreferences("checkcopymove", 0);
-        int possss = sss.getInt("arryIndex",0);
-        boolean ischeck = sss.getBoolean("ischeck",false);
+        SharedPreferences prefs = getSharedPreferences("checkcopymove", MODE_PRIVATE);
+        int index = prefs.getInt("arryIndex",0);
+        boolean ischeck = prefs.getBoolean("ischeck",false);
         Log.i("ccckkk---","---Location---"+folderlocation);
-        Log.i("ccckkk---","---File Path---"+al_video.get(possss).getStr_path());
+        Log.i("ccckkk---","---File Path---"+al_video.get(index).getStr_path());
         if (folderlocation != null)
         {
-            String path_moving=folderlocation+"/"+al_video.get(possss).getStr_title();
+            String path_moving=folderlocation+"/"+al_video.get(index).getStr_title();
             Log.i("ccckkk---","---New File Path---"+path_moving);
 
-            if (al_video.get(possss).getStr_path() != null || folderlocation != null)
+            if (al_video.get(index).getStr_path() != null || folderlocation != null)
             { Log.d("kkkkffff--->>>","--All Videos--"+ischeck);
                 // ischeck true copies the file, and false moves it. Errors from either are only
                 // logged, and the success toast still shows.
@@ -759,7 +758,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
                 {
                     Log.d("kkkkffff--->>>","----000--All Copy--");
                     try {
-                        MoveFolder.startCopy(false, al_video.get(possss), path_moving, getApplicationContext(), true);
+                        MoveFolder.startCopy(false, al_video.get(index), path_moving, getApplicationContext(), true);
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
                     }
@@ -769,7 +768,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
                 {
                     Log.d("kkkkffff--->>>","----000--All Move--");
                     try {
-                        MoveVideoData.startMove(false,al_video,al_video.get(possss),possss, path_moving, getApplicationContext(),true);
+                        MoveVideoData.startMove(false,al_video,al_video.get(index),index, path_moving, getApplicationContext(),true);
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
                     }
@@ -810,7 +809,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
 
         @Override
         public Void doInBackground(Void... voids) {
-            ArrayList<Model_Video> pppLodetwo = new ArrayList<>();
+            ArrayList<Model_Video> placeholders = new ArrayList<>();
             ArrayList<Model_Video> kept = new ArrayList<>();
             ArrayList<String> oldpath = new ArrayList<String>();
             oldpath = preferences.getListString("oldPath");
@@ -819,18 +818,18 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
             new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery/downloader/").mkdirs();
 
             for (int i = 0; i < patharraylist.size(); i++) {
-                File folder = new File(patharraylist.get(i).getStr_path());
-                Log.d("UUU---", "path---" + folder);
+                File sourceFile = new File(patharraylist.get(i).getStr_path());
+                Log.d("UUU---", "path---" + sourceFile);
                 // The hidden copy keeps the file's name only, so two selected files with the same
                 // name map to the same target. Only the first is hidden; the second is kept, as is
                 // one whose copy fails.
-                File folder1 = new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery/downloader/" + folder.getName());
-                String oldpaths = folder1.getParent();
+                File destFile = new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery/downloader/" + sourceFile.getName());
+                String destFolder = destFile.getParent();
 
 
                 try {
-                    if (folder1.exists()) throw new IOException(folder1 + " is already hidden");
-                    FileUtils.copyFile(folder, folder1);
+                    if (destFile.exists()) throw new IOException(destFile + " is already hidden");
+                    FileUtils.copyFile(sourceFile, destFile);
                     oldpath.add(patharraylist.get(i).getStr_path());
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -838,7 +837,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
                 }
 
                 Model_Video model_video = new Model_Video();
-                pppLodetwo.add(model_video);
+                placeholders.add(model_video);
                 // Originals are deleted, and the path list saved, only once, after the last file
                 // has been copied.
                 if ((patharraylist.size() - 1) == i) {
