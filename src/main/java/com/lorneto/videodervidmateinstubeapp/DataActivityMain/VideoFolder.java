@@ -340,7 +340,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
         hide_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isLogin = getSharedPreferences("checkbox", 0).getBoolean("isLogin", false);
+                boolean isLogin = getSharedPreferences("checkbox", MODE_PRIVATE).getBoolean("isLogin", false);
 
                 // This condition is true only when "isLogin" in the "checkbox" prefs is true.
                 // Without it, the user is sent to PasscodeActivity to set a PIN first.
@@ -507,8 +507,8 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
                 ArrayList<Uri> vids = new ArrayList<Uri>();
                 for (int i = 0; i < select_list_data.length; i++) {
 
-                    int song_position = select_list_data[i];
-                    String VideoFilePath = mMediaItems.getVideoList().get(song_position).getStr_path();
+                    int video_position = select_list_data[i];
+                    String VideoFilePath = mMediaItems.getVideoList().get(video_position).getStr_path();
                     Uri uri = Uri.fromFile(new File(VideoFilePath));
 
                     vids.add(uri);
@@ -603,8 +603,8 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
 
             // The leading dot marks the directory as hidden by Unix naming convention. mkdirs()
             // also creates missing parents and is harmless if the folder already exists.
-            File file2 = new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery/downloader/");
-            file2.mkdirs();
+            File hiddenFolder = new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery/downloader/");
+            hiddenFolder.mkdirs();
             for (int i = 0; i < patharraylist.size(); i++) {
 
                 File yourFile = new File(patharraylist.get(i).getStr_path());
@@ -697,7 +697,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
                 return true;
             case R.id.action_lock:
 
-                SharedPreferences.Editor editors = getSharedPreferences("MyPrefsFile", 0).edit();
+                SharedPreferences.Editor editors = getSharedPreferences("MyPrefsFile", MODE_PRIVATE).edit();
                 // "changepass" is cleared before the passcode screen opens.
                 editors.putBoolean("changepass", false);
                 editors.commit();
@@ -777,9 +777,9 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
                 // other transport is treated as offline.
                 NetworkInfo mobile = connectivityManager.getNetworkInfo(connectivityManager.TYPE_MOBILE);
                 if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || connectivityManager.getNetworkInfo(connectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
-                    String videofilename = url_edit.getText().toString().trim();
+                    String url = url_edit.getText().toString().trim();
 
-                    boolean validurl = isValidURL(videofilename);
+                    boolean validurl = isValidURL(url);
                     if (validurl) {
 
                         Intent intent = new Intent(context, VideoViewActivity.class);
@@ -787,7 +787,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
                         // instead of a list.
                         intent.putExtra("posss", 0);
 
-                        intent.putExtra("videoItemurl", videofilename);
+                        intent.putExtra("videoItemurl", url);
                         startActivity(intent);
                     } else {
                         Toast.makeText(context, "Video Url Is InValid.", Toast.LENGTH_SHORT).show();
@@ -900,23 +900,23 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
         SharedPreferences preferences = getSharedPreferences("checkcopymove", MODE_PRIVATE);
         // "arryIndex" picks which video in the list is acted on, defaulting to 0. "ischeck"
         // chooses copy when true and move when false, which is the default.
-        int asciiPTr = preferences.getInt("arryIndex", 0);
+        int index = preferences.getInt("arryIndex", 0);
         boolean isCopy = preferences.getBoolean("ischeck", false);
 
         Log.i("ccckkk---", "---Location---" + outputPath);
-        Log.i("ccckkk---", "---File Path---" + mMediaItems.getVideoList().get(asciiPTr).getStr_path());
+        Log.i("ccckkk---", "---File Path---" + mMediaItems.getVideoList().get(index).getStr_path());
 
         if (outputPath != null) {
 
 
             // The destination is the chosen directory plus the video title as the file name. For
             // example, "/storage/X" and "clip.mp4" give "/storage/X/clip.mp4".
-            String newFilePath = toPath + "/" + mMediaItems.getVideoList().get(asciiPTr).getStr_title();
+            String newFilePath = toPath + "/" + mMediaItems.getVideoList().get(index).getStr_title();
 
             Log.i("ccckkk---", "---New File Path---" + newFilePath);
 
 
-            if (mMediaItems.getVideoList().get(asciiPTr).getStr_path() != null || outputPath != null) {
+            if (mMediaItems.getVideoList().get(index).getStr_path() != null || outputPath != null) {
 
                 try {
 
@@ -927,7 +927,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
 
                         Log.d("kkkkffff--->>>", "----000--All Copy--");
 
-                        MoveFolder.startCopy(false, mMediaItems.getVideoList().get(asciiPTr), newFilePath, this.getApplicationContext(), true);
+                        MoveFolder.startCopy(false, mMediaItems.getVideoList().get(index), newFilePath, this.getApplicationContext(), true);
 
                         Toast.makeText(this, "Successfully Video Copy", Toast.LENGTH_LONG).show();
 
@@ -941,7 +941,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
 
                         // The move also receives the list and the index, alongside the item
                         // itself.
-                        MoveVideoData.startMove(false, mMediaItems.getVideoList(), mMediaItems.getVideoList().get(asciiPTr), asciiPTr, newFilePath, this.getApplicationContext(), true);
+                        MoveVideoData.startMove(false, mMediaItems.getVideoList(), mMediaItems.getVideoList().get(index), index, newFilePath, this.getApplicationContext(), true);
 
                         Toast.makeText(this, "Successfully Video Move", Toast.LENGTH_LONG).show();
 
