@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
@@ -98,7 +99,7 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
     private void fn_checkpermission() {
         // A permission request is made only when both storage permissions are denied. If either
         // one is granted, videos load at once.
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             // Asked also when a rationale is due after an earlier denial.
             // Request code 100 must match the check in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 100);
@@ -115,7 +116,7 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
         // replaced by shorArraylist whenever the list is non-empty.
         Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "_id", "_data", "_display_name", "duration", "_size", "date_modified"}, null, null, "datetaken DESC");
         int column_index = cursor.getColumnIndexOrThrow("_data");
-        int thum = cursor.getColumnIndexOrThrow("_data");
+        int thumb = cursor.getColumnIndexOrThrow("_data");
         int title = cursor.getColumnIndexOrThrow("_display_name");
         int duration = cursor.getColumnIndexOrThrow("duration");
         int size = cursor.getColumnIndexOrThrow("_size");
@@ -127,7 +128,7 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
                 String str_path = cursor.getString(column_index);
                 Model_Video obj_model = new Model_Video();
                 obj_model.setStr_path(str_path);
-                obj_model.setStr_thumb(cursor.getString(thum));
+                obj_model.setStr_thumb(cursor.getString(thumb));
                 obj_model.setStr_title(cursor.getString(title));
                 obj_model.setStr_duration(cursor.getString(duration));
                 obj_model.setStr_size(cursor.getString(size));
@@ -178,9 +179,9 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
                     obj_model.setStr_title(singleFile.getName());
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(getApplicationContext(), Uri.fromFile(singleFile));
-                    // 9 is METADATA_KEY_DURATION, given in milliseconds. If it returns null,
+                    // METADATA_KEY_DURATION is given in milliseconds. If it returns null,
                     // parseLong throws and the whole scan stops.
-                    String duration = retriever.extractMetadata(9);
+                    String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     Date date = new Date(singleFile.lastModified());
                     long millSecond = Long.parseLong(duration);
                     retriever.release();
@@ -221,7 +222,7 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
         if (i == R.id.action_network_stream_hide) {
             // Below API 23 the dialog opens without a check. From API 23 on, it needs the
             // "savepermission" flag in the "Permissioncheck" preferences.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 networkStreamVideo(getApplicationContext());
             } else if (getPermissionCheck("savepermission")) {
                 networkStreamVideo(getApplicationContext());
@@ -234,29 +235,29 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
                 case R.id.action_hide_lock:
                     // Hiding needs a PIN first, marked by "isLogin" in the "checkbox" preferences.
                     // Without it, the user is sent to PasscodeActivity.
-                    boolean check_exist = getSharedPreferences("checkbox", 0).getBoolean("isLogin", false);
+                    boolean check_exist = getSharedPreferences("checkbox", MODE_PRIVATE).getBoolean("isLogin", false);
                     if (check_exist) {
                         try {
                             if (newallVideosAdapter.getSelectedCount() >= 1) {
                                 SparseBooleanArray selectedRows = newallVideosAdapter.getSelectedIds();
                                 int[] arrayIndex = new int[selectedRows.size()];
                                 ArrayList<Model_Video> models = new ArrayList<>();
-                                StringBuilder arryIndexString = new StringBuilder();
+                                StringBuilder arrayIndexString = new StringBuilder();
                                 for (int pos = 0; pos < selectedRows.size(); pos++) {
                                     if (selectedRows.valueAt(pos)) {
                                         arrayIndex[pos] = selectedRows.keyAt(pos);
-                                        arryIndexString.append(selectedRows.keyAt(pos));
-                                        arryIndexString.append(":");
+                                        arrayIndexString.append(selectedRows.keyAt(pos));
+                                        arrayIndexString.append(":");
                                         models.add(this.all_video.get(arrayIndex[pos]));
                                         newallVideosAdapter.removeSelection();
                                     }
                                 }
                                 HideVideos(models);
-                                Toast.makeText(getApplicationContext(), "Successfully Hide Video", 1).show();
+                                Toast.makeText(getApplicationContext(), "Successfully Hide Video", Toast.LENGTH_LONG).show();
                                 Log.d("r---", "r numbver - " + new Random().nextInt(2));
                                 break;
                             } else {
-                                Toast.makeText(getApplicationContext(), "Select downloader", 0).show();
+                                Toast.makeText(getApplicationContext(), "Select downloader", Toast.LENGTH_SHORT).show();
                                 break;
                             }
                         } catch (Exception e) {
@@ -265,7 +266,7 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
                         }
                     } else if (!check_exist) {
                         startActivity(new Intent(getApplicationContext(), PasscodeActivity.class));
-                        Toast.makeText(getApplicationContext(), "Please Set Pin Lock & Security Question", 1).show();
+                        Toast.makeText(getApplicationContext(), "Please Set Pin Lock & Security Question", Toast.LENGTH_LONG).show();
                         break;
                     }
                     break;
@@ -283,7 +284,7 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
     }
 
     public boolean getPermissionCheck(String key) {
-        return getApplicationContext().getSharedPreferences("Permissioncheck", 0).getBoolean(key, false);
+        return getApplicationContext().getSharedPreferences("Permissioncheck", MODE_PRIVATE).getBoolean(key, false);
     }
 
     private void networkStreamVideo(final Context context) {
@@ -303,8 +304,8 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
                 ConnectivityManager connectivity = (ConnectivityManager) VideoAllData.this.getSystemService("connectivity");
                 // Network types 0 and 1 are mobile and Wi-Fi. Either one being connected allows
                 // streaming.
-                NetworkInfo mobile = connectivity.getNetworkInfo(0);
-                if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || connectivity.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+                NetworkInfo mobile = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
                     String url = etUrl.getText().toString().trim();
                     if (VideoAllData.isValidURL(url)) {
                         Intent mIntent = new Intent(context, VideoViewActivity.class);
@@ -312,7 +313,7 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
                         mIntent.putExtra("videoItemurl", url);
                         VideoAllData.this.startActivity(mIntent);
                     } else {
-                        Toast.makeText(context, "Video Url Is InValid.", 0).show();
+                        Toast.makeText(context, "Video Url Is InValid.", Toast.LENGTH_SHORT).show();
                     }
                     // The URL dialog closes whether or not the URL was valid.
                     VideoAllData.this.aDialog.dismiss();
@@ -390,8 +391,8 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
         if (requestCode == 100) {
             for (int i = 0; i < grantResults.length; i++) {
                 // Each granted entry triggers its own load. Each denied entry shows its own toast.
-                if (grantResults.length <= 0 || grantResults[i] != 0) {
-                    Toast.makeText(getApplicationContext(), "The app was not allowed to read or write to your storage. Hence, it cannot function properly. Please consider granting it this permission", 1).show();
+                if (grantResults.length <= 0 || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(getApplicationContext(), "The app was not allowed to read or write to your storage. Hence, it cannot function properly. Please consider granting it this permission", Toast.LENGTH_LONG).show();
                 } else {
                     fn_video();
                 }
@@ -443,7 +444,7 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SharedPreferences prefs = getSharedPreferences("checkcopymove", 0);
+        SharedPreferences prefs = getSharedPreferences("checkcopymove", MODE_PRIVATE);
         // The index and copy/move choice come from the "checkcopymove" preferences. ischeck true
         // means copy, false means move. The index is used on all_video even when result is null.
         int index = prefs.getInt("arryIndex", 0);
@@ -459,12 +460,12 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
                     if (ischeck) {
                         Log.d("kkkkffff--->>>", "----000--All Copy--");
                         MoveFolder.startCopy(false, this.all_video.get(index), filePath, getApplicationContext(), true);
-                        Toast.makeText(this, "Successfully Video Copy", 1).show();
+                        Toast.makeText(this, "Successfully Video Copy", Toast.LENGTH_LONG).show();
                         Log.d("r---", "r numbver - " + new Random().nextInt(2));
                     } else if (!ischeck) {
                         Log.d("kkkkffff--->>>", "----000--All Move--");
                         MoveVideoData.startMove(false, this.all_video, this.all_video.get(index), index, filePath, getApplicationContext(), true);
-                        Toast.makeText(this, "Successfully Video Move", 1).show();
+                        Toast.makeText(this, "Successfully Video Move", Toast.LENGTH_LONG).show();
                         Log.d("r---", "r numbver - " + new Random().nextInt(2));
                     }
                 } catch (Throwable th) {
@@ -489,7 +490,7 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
         public void onPreExecute() {
             super.onPreExecute();
             this.progress.setMessage("Hidden Videos Loading...");
-            this.progress.setProgressStyle(0);
+            this.progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             this.progress.setIndeterminate(false);
             this.progress.setCancelable(false);
             if (this.progress != null) {
@@ -500,8 +501,8 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
         public Void doInBackground(Void... params) {
             ArrayList<Model_Video> videoHiddens = new ArrayList<>();
             ArrayList<Model_Video> kept = new ArrayList<>();
-            ArrayList<String> patha = new ArrayList<>();
-            patha.addAll(VideoAllData.this.preferences.getListString("oldPath"));
+            ArrayList<String> oldPath = new ArrayList<>();
+            oldPath.addAll(VideoAllData.this.preferences.getListString("oldPath"));
             // Hidden copies go to the dot-prefixed ".MyGallery/downloader" folder under external
             // storage.
             new File(Environment.getExternalStorageDirectory() + "" + File.separator + ".MyGallery/downloader/").mkdirs();
@@ -516,7 +517,7 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
                 try {
                     if (destFile.exists()) throw new IOException(destFile + " is already hidden");
                     FileUtils.copyFile(file, destFile);
-                    patha.add(this.patharraylist.get(i).getStr_path());
+                    oldPath.add(this.patharraylist.get(i).getStr_path());
                 } catch (IOException e) {
                     e.printStackTrace();
                     kept.add(this.patharraylist.get(i));
@@ -526,18 +527,18 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
                 if (this.patharraylist.size() - 1 == i) {
                     for (int j = 0; j < this.patharraylist.size(); j++) {
                         if (kept.contains(this.patharraylist.get(j))) continue;
-                        File file2 = new File(this.patharraylist.get(j).getStr_path());
-                        Log.d("UUU---", "path-0-" + file2);
-                        file2.delete();
+                        File original = new File(this.patharraylist.get(j).getStr_path());
+                        Log.d("UUU---", "path-0-" + original);
+                        original.delete();
                         try {
-                            VideoAllData.this.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{file2.getPath()});
+                            VideoAllData.this.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{original.getPath()});
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
                     }
                     // The saved list joins earlier hidden paths with this batch. It is written
                     // once per task.
-                    VideoAllData.this.preferences.putListString("oldPath", patha);
+                    VideoAllData.this.preferences.putListString("oldPath", oldPath);
                 }
             }
             this.patharraylist.removeAll(kept);
