@@ -78,7 +78,7 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.allvidesssos);
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar_all_video);
+        Toolbar mToolbar = findViewById(R.id.toolbar_all_video);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle("All Videos");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -290,10 +290,10 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
     private void networkStreamVideo(final Context context) {
         AlertDialog.Builder aBuilder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
         View mView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.nstream_dialog, null);
-        final EditText etUrl = (EditText) mView.findViewById(R.id.url_edit);
+        final EditText etUrl = mView.findViewById(R.id.url_edit);
         etUrl.requestFocus();
         etUrl.setSelection(0);
-        TextView btnPlay = (TextView) mView.findViewById(R.id.url_ok);
+        TextView btnPlay = mView.findViewById(R.id.url_ok);
         ((TextView) mView.findViewById(R.id.url_cancel)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 VideoAllData.this.aDialog.dismiss();
@@ -320,9 +320,9 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
                     return;
                 }
                 AlertDialog.Builder aInternetBuilder = new AlertDialog.Builder(VideoAllData.this, R.style.MyDialogTheme);
-                aInternetBuilder.setTitle((CharSequence) "No Internet Connection");
-                aInternetBuilder.setMessage((CharSequence) "Please Turn On Internet Connection To Continue.");
-                aInternetBuilder.setNegativeButton((CharSequence) "Cancel", new DialogInterface.OnClickListener() {
+                aInternetBuilder.setTitle("No Internet Connection");
+                aInternetBuilder.setMessage("Please Turn On Internet Connection To Continue.");
+                aInternetBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
