@@ -154,7 +154,7 @@ public class DataHideActivity extends AppCompatActivity implements SortingHideVi
                 UnhideVideos();
                 return true;
             case R.id.action_change_pin:
-                getSharedPreferences("MyPrefsFile", 0).edit().putBoolean("changepass", true).commit();
+                getSharedPreferences("MyPrefsFile", MODE_PRIVATE).edit().putBoolean("changepass", true).commit();
                 startActivity(new Intent(this, PasscodeActivity.class));
                 return true;
             case android.R.id.home:

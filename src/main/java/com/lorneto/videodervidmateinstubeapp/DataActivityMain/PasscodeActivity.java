@@ -46,7 +46,7 @@ public class PasscodeActivity extends AppCompatActivity {
 
         questions = getResources().getStringArray(R.array.security_questions);
         security_question_spinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, questions));
-        changepass = getSharedPreferences("MyPrefsFile", 0).getBoolean("changepass", false);
+        changepass = getSharedPreferences("MyPrefsFile", MODE_PRIVATE).getBoolean("changepass", false);
 
         if (SettingPreferences.getpasscode(this) == null) {
             showMode(SET_PIN);
@@ -104,7 +104,7 @@ public class PasscodeActivity extends AppCompatActivity {
             if (mode == SET_PIN) {
                 SettingPreferences.savesecurityquestionNumber(this, security_question_spinner.getSelectedItemPosition() + 1);
                 SettingPreferences.savesecurityanswer(this, answer);
-                getSharedPreferences("checkbox", 0).edit().putBoolean("isLogin", true).commit();
+                getSharedPreferences("checkbox", MODE_PRIVATE).edit().putBoolean("isLogin", true).commit();
             }
             SettingPreferences.savepasscode(this, pin);
             Toast.makeText(this, "PIN saved", Toast.LENGTH_SHORT).show();
