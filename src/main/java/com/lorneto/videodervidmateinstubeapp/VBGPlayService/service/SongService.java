@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.media.RemoteControlClient;
 import android.os.Build;
@@ -24,6 +25,7 @@ import android.os.Message;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
@@ -92,23 +94,23 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
      * which resumes playback only if the call paused it. Idle also arrives on registration.
      */
     PhoneStateListener phoneStateListener = new PhoneStateListener() {
-        public void onCallStateChanged(int i, String str) {
-            if (i == 1) {
+        public void onCallStateChanged(int state, String phoneNumber) {
+            if (state == TelephonyManager.CALL_STATE_RINGING) {
                 pausedByCall = pausedByCall || !PlayerConstants.SONG_PAUSED;
                 Controls.pauseControl(getApplicationContext());
                 Log.d("AAABBB--->", "--Ringing--");
-            } else if (i == 0) {
+            } else if (state == TelephonyManager.CALL_STATE_IDLE) {
                 if (pausedByCall) {
                     pausedByCall = false;
                     Controls.playControl(getApplicationContext());
                 }
                 Log.d("AAABBB--->", "--State_Idle--");
-            } else if (i == 2) {
+            } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 pausedByCall = pausedByCall || !PlayerConstants.SONG_PAUSED;
                 Controls.pauseControl(getApplicationContext());
                 Log.d("AAABBB--->", "--STATE_OFFHOOK--");
             }
-            super.onCallStateChanged(i, str);
+            super.onCallStateChanged(state, phoneNumber);
         }
     };
 
@@ -129,7 +131,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
     /**
      * Focus changes from the request in UpdateMetadata arrive here and are not acted on.
      */
-    public void onAudioFocusChange(int i) {
+    public void onAudioFocusChange(int focusChange) {
     }
 
     public void onCreate() {
@@ -141,7 +143,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
         currentVersionSupportLockScreenControls = UtilFunctions.currentVersionSupportLockScreenControls();
         timer = new Timer();
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
             if (telephonyManager != null) {
                 telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -179,20 +181,20 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
      * and installs the change and play/pause handlers. Any exception, such as SONG_NUMBER outside
      * the list, is logged and stops the service.
      */
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
 
         try {
             // The long position is truncated to int and used as the seek target in playSong.
             startFrom = (int) JZMediaManager.instance().jzMediaInterface.getCurrentPosition();
 
             PlayerConstants.SONGS_LIST = JzvdStd.allVideosList;
-            Model_Video SONGS_LIST = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
+            Model_Video currentVideo = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
             if (currentVersionSupportLockScreenControls) {
                 // This must come before playSong, which calls setPlaybackState on
                 // remoteControlClient.
                 RegisterRemoteClient();
             }
-            playSong(SONGS_LIST.getStr_path(), SONGS_LIST, startFrom);
+            playSong(currentVideo.getStr_path(), currentVideo, startFrom);
 
             Log.d("NNNkkk>>>:::--->", "000---New NF---");
             newNotification();
@@ -202,13 +204,13 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
             PlayerConstants.SONG_CHANGE_HANDLER = new Handler(new Handler.Callback() {
                 public boolean handleMessage(Message message) {
                     try {
-                        Model_Video SONG_CHANGE_HANDLER2 = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
-                        String str_path = SONG_CHANGE_HANDLER2.getStr_path();
+                        Model_Video newVideo = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
+                        String str_path = newVideo.getStr_path();
                         Log.d("NNNkkk>>>:::--->", "111---New NF---");
                         // playSong plays the new item, even after a pause.
                         PlayerConstants.SONG_PAUSED = false;
                         newNotification();
-                        playSong(str_path, SONG_CHANGE_HANDLER2);
+                        playSong(str_path, newVideo);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -219,30 +221,30 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
             // R.string.pause. Anything else changes no state but still refreshes the notification.
             PlayerConstants.PLAY_PAUSE_HANDLER = new Handler(new Handler.Callback() {
                 public boolean handleMessage(Message message) {
-                    String str = (String) message.obj;
+                    String command = (String) message.obj;
                     if (mp == null) {
                         return false;
                     }
-                    if (str.equalsIgnoreCase(getResources().getString(R.string.play))) {
+                    if (command.equalsIgnoreCase(getResources().getString(R.string.play))) {
                         PlayerConstants.SONG_PAUSED = false;
                         if (currentVersionSupportLockScreenControls) {
                             // 3 is PLAYSTATE_PLAYING; the 2 below is PLAYSTATE_PAUSED.
-                            remoteControlClient.setPlaybackState(3);
+                            remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
                         }
                         mp.start();
                         PlayerState.pause = false;
 
-                    } else if (str.equalsIgnoreCase(getResources().getString(R.string.pause))) {
+                    } else if (command.equalsIgnoreCase(getResources().getString(R.string.pause))) {
                         PlayerConstants.SONG_PAUSED = true;
                         if (currentVersionSupportLockScreenControls) {
-                            remoteControlClient.setPlaybackState(2);
+                            remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PAUSED);
                         }
                         PlayerState.pause = true;
                         mp.pause();
                     }
                     Log.d("NNNkkk>>>:::--->", "222---New NF---");
                     newNotification();
-                    Log.d("TAG", "TAG Pressed: " + str);
+                    Log.d("TAG", "TAG Pressed: " + command);
                     return false;
                 }
             });
@@ -251,7 +253,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
             stopSelf();
         }
         // 1 is START_STICKY.
-        return 1;
+        return START_STICKY;
     }
 
     /**
@@ -276,16 +278,16 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
     public void newNotification() {
         String str_title = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getStr_title();
         RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(), R.layout.custom_notification);
-        RemoteViews remoteViews2 = new RemoteViews(getApplicationContext().getPackageName(), R.layout.big_notification);
-        NotificationCompat.Builder contentTitle;
+        RemoteViews bigRemoteViews = new RemoteViews(getApplicationContext().getPackageName(), R.layout.big_notification);
+        NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "my_service";
             String channelName = "My Background Service";
             channelId = createNotificationChannel(channelId, channelName);
-            contentTitle = new NotificationCompat.Builder(getApplicationContext(), channelId);
+            builder = new NotificationCompat.Builder(getApplicationContext(), channelId);
         } else {
             // Below Android O the platform does not use the channel id.
-            contentTitle = new NotificationCompat.Builder(getApplicationContext(), "com.downloader.downloader.downloader");
+            builder = new NotificationCompat.Builder(getApplicationContext(), "com.downloader.downloader.downloader");
         }
 
         // Every refresh writes false for the shufflevideoplay key.
@@ -307,17 +309,17 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
         // extras, so a tap opens the item current at the last refresh.
         @SuppressLint("WrongConstant") PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification build = contentTitle.setContentIntent(contentIntent)
+        Notification build = builder.setContentIntent(contentIntent)
                 .setSmallIcon(R.drawable.video_player_icon)
                 .setContentTitle(str_title)
                 .build();
         setListeners(remoteViews);
-        setListeners(remoteViews2);
+        setListeners(bigRemoteViews);
         // The custom layouts are attached after build(); the big view is attached only where
         // supported.
         build.contentView = remoteViews;
         if (currentVersionSupportBigNotification) {
-            build.bigContentView = remoteViews2;
+            build.bigContentView = bigRemoteViews;
         }
         try {
             build.contentView.setImageViewResource(R.id.imageViewAlbumArt, R.drawable.video_player_icon);
@@ -330,18 +332,18 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
         // 8 is View.GONE and 0 is View.VISIBLE. Only the button that would change the state is
         // shown.
         if (PlayerConstants.SONG_PAUSED) {
-            build.contentView.setViewVisibility(R.id.btnPause, 8);
-            build.contentView.setViewVisibility(R.id.btnPlay, 0);
+            build.contentView.setViewVisibility(R.id.btnPause, View.GONE);
+            build.contentView.setViewVisibility(R.id.btnPlay, View.VISIBLE);
             if (currentVersionSupportBigNotification) {
-                build.bigContentView.setViewVisibility(R.id.btnPause, 8);
-                build.bigContentView.setViewVisibility(R.id.btnPlay, 0);
+                build.bigContentView.setViewVisibility(R.id.btnPause, View.GONE);
+                build.bigContentView.setViewVisibility(R.id.btnPlay, View.VISIBLE);
             }
         } else {
-            build.contentView.setViewVisibility(R.id.btnPause, 0);
-            build.contentView.setViewVisibility(R.id.btnPlay, 8);
+            build.contentView.setViewVisibility(R.id.btnPause, View.VISIBLE);
+            build.contentView.setViewVisibility(R.id.btnPlay, View.GONE);
             if (currentVersionSupportBigNotification) {
-                build.bigContentView.setViewVisibility(R.id.btnPause, 0);
-                build.bigContentView.setViewVisibility(R.id.btnPlay, 8);
+                build.bigContentView.setViewVisibility(R.id.btnPause, View.VISIBLE);
+                build.bigContentView.setViewVisibility(R.id.btnPlay, View.GONE);
             }
         }
         build.contentView.setTextViewText(R.id.textSongName, str_title);
@@ -349,14 +351,14 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
             build.bigContentView.setTextViewText(R.id.textSongName, str_title);
         }
         // 2 is FLAG_ONGOING_EVENT, so the notification cannot be swiped away.
-        build.flags |= 2;
+        build.flags |= Notification.FLAG_ONGOING_EVENT;
         // The id is the same every time, so each refresh replaces the one notification instead of
         // adding another.
         startForeground(this.NOTIFICATION_ID, build);
     }
 
     private void setShuffleVideoPlay(String key, boolean value) {
-        SharedPreferences sp = getApplicationContext().getSharedPreferences("PROJECT_NAME", 0); // 0 - for private mode
+        SharedPreferences sp = getApplicationContext().getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(key, value);
         editor.commit();
@@ -413,14 +415,14 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
      * reset returns a used player to idle so setDataSource is allowed. prepare is synchronous. The
      * seek after start resumes playback at pos ms.
      */
-    private void playSong(String str, Model_Video video, int pos) {
+    private void playSong(String path, Model_Video video, int pos) {
         try {
             if (currentVersionSupportLockScreenControls) {
                 UpdateMetadata(video);
-                remoteControlClient.setPlaybackState(3);
+                remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
             }
             mp.reset();
-            mp.setDataSource(str);
+            mp.setDataSource(path);
             mp.prepare();
             mp.start();
             mp.seekTo(pos);
@@ -434,14 +436,14 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
     /**
      * Same as the seeking overload but starts from the beginning; SONG_CHANGE_HANDLER uses it.
      */
-    public void playSong(String str, Model_Video video) {
+    public void playSong(String path, Model_Video video) {
         try {
             if (currentVersionSupportLockScreenControls) {
                 UpdateMetadata(video);
-                remoteControlClient.setPlaybackState(3);
+                remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
             }
             mp.reset();
-            mp.setDataSource(str);
+            mp.setDataSource(path);
             mp.prepare();
             mp.start();
             timer.scheduleAtFixedRate(new MainTask(), 0, 100);
@@ -479,9 +481,9 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
     private void UpdateMetadata(Model_Video video) {
         if (remoteControlClient != null) {
             RemoteControlClient.MetadataEditor editMetadata = remoteControlClient.editMetadata(true);
-            editMetadata.putString(7, video.getStr_title());
+            editMetadata.putString(MediaMetadataRetriever.METADATA_KEY_TITLE, video.getStr_title());
             mDummyAlbumArt = BitmapFactory.decodeResource(getResources(), R.drawable.video_player_icon);
-            editMetadata.putBitmap(100, mDummyAlbumArt);
+            editMetadata.putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK, mDummyAlbumArt);
             editMetadata.apply();
             audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
