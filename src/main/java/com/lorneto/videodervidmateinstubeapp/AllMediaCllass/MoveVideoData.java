@@ -40,15 +40,15 @@ public class MoveVideoData {
     /**
      * The boolean parameter moveFlag shadows the static field of the same name, so inside this
      * method MoveVideoData.moveFlag is the static int, not the argument. destFolderPath is used
-     * as the full destination file path. pos must be a valid index into fileCat1List whenever the
-     * source gets deleted. A null imgObj only triggers a scan of the destination.
+     * as the full destination file path. pos must be a valid index into videoList whenever the
+     * source gets deleted. A null video only triggers a scan of the destination.
      */
-    public static void startMove(boolean moveFlag, ArrayList<Model_Video> fileCat1List, Model_Video imgObj, int pos, String destFolderPath, final Context mContext, boolean mediaStatus) throws Throwable {
+    public static void startMove(boolean moveFlag, ArrayList<Model_Video> videoList, Model_Video video, int pos, String destFolderPath, final Context mContext, boolean mediaStatus) throws Throwable {
 
-        if (imgObj != null) {
+        if (video != null) {
             FileChannel inChannel = null;
             try {
-                File src = new File(imgObj.getStr_path());
+                File src = new File(video.getStr_path());
                 // An unreadable or missing source skips the copy entirely and falls through to the
                 // scan after the outer try.
                 if (isReadable(src)) {
@@ -84,7 +84,7 @@ public class MoveVideoData {
                                             try {
                                                 try {
                                                     Log.d("kkkk--->>>", "----393939----");
-                                                    moveFile(inChannel, bufferedOutputStream, imgObj);
+                                                    moveFile(inChannel, bufferedOutputStream, video);
                                                 } catch (IOException e) {
                                                     Log.d("kkkk--->>>", "----404040----");
                                                     e.printStackTrace();
@@ -94,7 +94,7 @@ public class MoveVideoData {
                                                 MoveVideoData.moveFlag = backupFlag;
                                                 Log.d("kkkk--->>>", "----424242----");
                                                 scanFile(destFolderPath, mContext);
-                                                new File(imgObj.getStr_path()).exists();
+                                                new File(video.getStr_path()).exists();
                                                 throw t;
                                             }
                                         }
@@ -117,14 +117,14 @@ public class MoveVideoData {
                                             scanFile(destFolderPath, mContext);
                                         }
 
-                                        File sourceFile = new File(imgObj.getStr_path());
+                                        File sourceFile = new File(video.getStr_path());
                                         if (sourceFile.exists()) {
                                             Log.d("kkkk--->>>", "----444444----");
 
                                             sourceFile.delete();
                                             deleteFileFromMediaStore(mContext.getContentResolver(), sourceFile);
 
-                                            fileCat1List.remove(pos);
+                                            videoList.remove(pos);
 
                                             // Rescanning the old path lets MediaStore drop the
                                             // entry for the removed source. The callback only
@@ -148,7 +148,7 @@ public class MoveVideoData {
                                     }
                                     Log.d("kkkk--->>>", "----323232----");
                                     FileChannel outChannel = (new RandomAccessFile(dst, "rw")).getChannel();
-                                    moveFile(inChannel, outChannel, imgObj);
+                                    moveFile(inChannel, outChannel, video);
                                     outChannel.close();
                                     inChannel.close();
                                     bufferedInputStream.close();
@@ -156,11 +156,11 @@ public class MoveVideoData {
                                     scanFile(destFolderPath, mContext);
                                     // Once the bytes are in dst, the source, its media row and its
                                     // list entry go.
-                                    File sourceFile = new File(imgObj.getStr_path());
+                                    File sourceFile = new File(video.getStr_path());
                                     if (sourceFile.exists()) {
                                         sourceFile.delete();
                                         deleteFileFromMediaStore(mContext.getContentResolver(), sourceFile);
-                                        fileCat1List.remove(pos);
+                                        videoList.remove(pos);
                                     }
                                 }
                             }
@@ -168,7 +168,7 @@ public class MoveVideoData {
                             bufferedInputStream.close();
                             Log.d("kkkk--->>>", "----424242----");
                             scanFile(destFolderPath, mContext);
-                            new File(imgObj.getStr_path()).exists();
+                            new File(video.getStr_path()).exists();
                         } catch (IOException e) {
                             // Callers receive a new IOException without message or cause. The
                             // original exception only reaches the log.
@@ -177,7 +177,7 @@ public class MoveVideoData {
                         } catch (Throwable t) {
                             Log.d("kkkk--->>>", "----424242----");
                             scanFile(destFolderPath, mContext);
-                            new File(imgObj.getStr_path()).exists();
+                            new File(video.getStr_path()).exists();
                             throw t;
                         }
                     } catch (IOException e) {
@@ -187,7 +187,7 @@ public class MoveVideoData {
                         MoveVideoData.moveFlag = 0;
                         Log.d("kkkk--->>>", "----424242----");
                         scanFile(destFolderPath, mContext);
-                        new File(imgObj.getStr_path()).exists();
+                        new File(video.getStr_path()).exists();
                         throw t;
                     }
                 }
@@ -203,7 +203,7 @@ public class MoveVideoData {
                     } catch (IOException e) {
                         e.printStackTrace();
                         scanFile(destFolderPath, mContext);
-                        new File(imgObj.getStr_path()).exists();
+                        new File(video.getStr_path()).exists();
                         throw t;
                     }
                 }
@@ -215,14 +215,14 @@ public class MoveVideoData {
                 // Any non-IO Throwable from the copy ends up here and is not rethrown. The source
                 // is deleted, and its list entry at pos removed, only when dst already holds all
                 // of its bytes; a failed copy leaves it.
-                File sourceFile = new File(imgObj.getStr_path());
+                File sourceFile = new File(video.getStr_path());
                 if (sourceFile.exists() && new File(destFolderPath).length() == sourceFile.length()) {
                     Log.d("kkkk--->>>", "----444444----");
 
                     sourceFile.delete();
                     deleteFileFromMediaStore(mContext.getContentResolver(), sourceFile);
 
-                    fileCat1List.remove(pos);
+                    videoList.remove(pos);
 
                     MediaScannerConnection.scanFile(
                             mContext,
@@ -244,7 +244,7 @@ public class MoveVideoData {
             MoveVideoData.moveFlag = 0;
             Log.d("kkkk--->>>", "----424242----");
             scanFile(destFolderPath, mContext);
-            new File(imgObj.getStr_path()).exists();
+            new File(video.getStr_path()).exists();
         } else {
             MoveVideoData.moveFlag = 0;
             Log.d("kkkk--->>>", "----424242----");
@@ -286,23 +286,20 @@ public class MoveVideoData {
     public static void scanFile(String path, Context mContext) {
 
         if (path != null) {
-            DocumentFile fil = getDocumentFile(new File(path), false, mContext);
-            DocumentFile document = fil;
+            DocumentFile document = getDocumentFile(new File(path), false, mContext);
             // Falls back to a plain file Uri when no document-tree entry could be resolved for the
             // path.
             if (document == null) {
                 document = DocumentFile.fromFile(new File(path));
             }
 
-            Uri uris = document.getUri();
-
-            scanFile(uris, mContext);
+            scanFile(document.getUri(), mContext);
 
         }
     }
 
-    private static void scanFile(Uri uris, Context mContext) {
-        mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uris));
+    private static void scanFile(Uri uri, Context mContext) {
+        mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
     }
 
     /**
@@ -326,10 +323,10 @@ public class MoveVideoData {
                 // Example: base "/storage/sd" and full path "/storage/sd/Movies/a.mp4" give
                 // "Movies/a.mp4". The +1 skips the separator.
                 String relativePath = fullPath.substring(baseFolder.length() + 1);
-                String as = PreferenceManager.getDefaultSharedPreferences(mContext).getString("URI", null);
+                String stringUri = PreferenceManager.getDefaultSharedPreferences(mContext).getString("URI", null);
 
                 Uri treeUri = null;
-                if (as != null) treeUri = Uri.parse(as);
+                if (stringUri != null) treeUri = Uri.parse(stringUri);
                 if (treeUri == null) {
                     return null;
                 }
@@ -492,22 +489,22 @@ public class MoveVideoData {
      * Copies exactly the size recorded in the model and cuts out to it, so a longer file of that
      * name leaves no tail. getStr_size must parse as a long, or a NumberFormatException is thrown.
      */
-    private static void moveFile(FileChannel in, FileChannel out, Model_Video fileCat1List) throws IOException {
+    private static void moveFile(FileChannel in, FileChannel out, Model_Video video) throws IOException {
         CustomReadableByteChannel customReadableByteChannel = new CustomReadableByteChannel(in);
 
-        Log.d("sssss---", "---size---000---" + fileCat1List.getStr_size());
+        Log.d("sssss---", "---size---000---" + video.getStr_size());
 
-        out.truncate(out.transferFrom(customReadableByteChannel, 0, Long.parseLong(fileCat1List.getStr_size())));
+        out.truncate(out.transferFrom(customReadableByteChannel, 0, Long.parseLong(video.getStr_size())));
     }
 
-    private static void moveFile(FileChannel inputChannel, BufferedOutputStream outputStream, Model_Video fileCat1List) throws IOException {
+    private static void moveFile(FileChannel inputChannel, BufferedOutputStream outputStream, Model_Video video) throws IOException {
         final int BUFFER_SIZE = 8192;//bytes
 
-        Log.d("sssss---", "---size---111---" + fileCat1List.getStr_size());
+        Log.d("sssss---", "---size---111---" + video.getStr_size());
 
         // The mapped region must fit in an int. map rejects sizes above Integer.MAX_VALUE with
         // IllegalArgumentException.
-        MappedByteBuffer buf = inputChannel.map(FileChannel.MapMode.READ_ONLY, 0, Long.parseLong(fileCat1List.getStr_size()));
+        MappedByteBuffer buf = inputChannel.map(FileChannel.MapMode.READ_ONLY, 0, Long.parseLong(video.getStr_size()));
 
         int read = -1;
         byte[] bytes = new byte[BUFFER_SIZE];
@@ -521,11 +518,11 @@ public class MoveVideoData {
                 e.printStackTrace();
                 read = 0;
                 // fewer than BUFFER_SIZE bytes left: copy them one by one
-                int jjk = 0;
-                while (jjk < BUFFER_SIZE && buf.hasRemaining()) {
-                    bytes[jjk] = buf.get();
+                int count = 0;
+                while (count < BUFFER_SIZE && buf.hasRemaining()) {
+                    bytes[count] = buf.get();
                     read++;
-                    jjk++;
+                    count++;
                 }
             } catch (Throwable e) {
                 // Whatever was already written is flushed before the error propagates.
