@@ -74,17 +74,17 @@ public class MoveFolder {
                         FileChannel inChannel = new RandomAccessFile(file, "r").getChannel();
                         if (destinationPath != null) {
                             try {
-                                File file2 = new File(destinationPath);
-                                if (isWritable(file2)) {
+                                File destFile = new File(destinationPath);
+                                if (isWritable(destFile)) {
                                     Log.d("kkkk--->>>", "----303030----");
                                     if (isImage) {
                                         Log.d("kkkk--->>>", "----313131----");
-                                        BufferedOutputStream outStream = new BufferedOutputStream(new FileOutputStream(file2));
+                                        BufferedOutputStream outStream = new BufferedOutputStream(new FileOutputStream(destFile));
                                         copyFile(inChannel, outStream, model_video);
                                         outStream.close();
                                     } else {
                                         Log.d("kkkk--->>>", "----323232----");
-                                        FileChannel outChannel = new RandomAccessFile(file2, "rw").getChannel();
+                                        FileChannel outChannel = new RandomAccessFile(destFile, "rw").getChannel();
                                         copyFile(inChannel, outChannel, model_video);
                                         outChannel.close();
                                     }
@@ -158,7 +158,7 @@ public class MoveFolder {
      * while walking the path.
      */
     public static DocumentFile getDocumentFile(File file, boolean isDirectory, Context context) {
-        if (Build.VERSION.SDK_INT <= 19)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
             return DocumentFile.fromFile(file);
         String baseFolder = getExtSdCardFolder(file, context);
         if (baseFolder == null)
@@ -233,7 +233,7 @@ public class MoveFolder {
      */
     private static String[] getExtSdCardPaths(Context context) {
         ArrayList<String> paths = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             for (File file : context.getExternalFilesDirs("external")) {
                 // Skips the primary external dir, so only secondary volumes count.
                 if (file != null && !file.equals(context.getExternalFilesDir("external"))) {

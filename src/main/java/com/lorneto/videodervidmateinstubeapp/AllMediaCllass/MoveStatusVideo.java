@@ -180,7 +180,7 @@ public class MoveStatusVideo {
      * way are created.
      */
     public static DocumentFile getDocumentFile(File file, boolean isDirectory, Context context) {
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             return DocumentFile.fromFile(file);
         }
         String extSdCardFolder = getExtSdCardFolder(file, context);
@@ -193,10 +193,10 @@ public class MoveStatusVideo {
                 // The +1 drops the separator. For example, root "/storage/X" and path
                 // "/storage/X/a/b.mp4" give "a/b.mp4".
                 String relativePath = canonicalPath.substring(extSdCardFolder.length() + 1);
-                String dependency = PreferenceManager.getDefaultSharedPreferences(context).getString("URI", null);
+                String stringUri = PreferenceManager.getDefaultSharedPreferences(context).getString("URI", null);
                 Uri treeUri = null;
-                if (dependency != null) {
-                    treeUri = Uri.parse(dependency);
+                if (stringUri != null) {
+                    treeUri = Uri.parse(stringUri);
                 }
                 if (treeUri == null) {
                     return null;
@@ -254,7 +254,7 @@ public class MoveStatusVideo {
      */
     private static String[] getExtSdCardPaths(Context context) {
         ArrayList<String> paths = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             for (File file : context.getExternalFilesDirs("external")) {
                 if (file != null && !file.equals(context.getExternalFilesDir("external"))) {
                     int index = file.getAbsolutePath().lastIndexOf("/Android/data");
