@@ -70,10 +70,10 @@ public class SharedAdapter extends BaseAdapter {
             // missing, findViewById returns null and the binding below fails.
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_music_shared, parent, false);
             holder = new ViewHolder();
-            holder.tvSongname = (TextView) convertView.findViewById(R.id.tv_songname);
-            holder.tvArtist = (TextView) convertView.findViewById(R.id.tv_artist);
-            holder.ivDownload = (ImageView) convertView.findViewById(R.id.iv_download);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.tvSongname = convertView.findViewById(R.id.tv_songname);
+            holder.tvArtist = convertView.findViewById(R.id.tv_artist);
+            holder.ivDownload = convertView.findViewById(R.id.iv_download);
+            holder.tvTime = convertView.findViewById(R.id.tv_time);
             convertView.setTag(holder);
         } else {
             // A reused row still shows its previous item, so every field below is set again.

@@ -72,10 +72,10 @@ public class VKAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_music, parent, false);
             holder = new ViewHolder();
-            holder.tvSongname = (TextView) convertView.findViewById(R.id.tv_songname);
-            holder.tvArtist = (TextView) convertView.findViewById(R.id.tv_artist);
-            holder.ivDownload = (ImageView) convertView.findViewById(R.id.iv_download);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.tvSongname = convertView.findViewById(R.id.tv_songname);
+            holder.tvArtist = convertView.findViewById(R.id.tv_artist);
+            holder.ivDownload = convertView.findViewById(R.id.iv_download);
+            holder.tvTime = convertView.findViewById(R.id.tv_time);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
