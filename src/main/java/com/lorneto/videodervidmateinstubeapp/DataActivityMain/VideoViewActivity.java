@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.Model_Video;
 import com.lorneto.videodervidmateinstubeapp.AllMediaCllass.Settings;
@@ -41,7 +40,7 @@ public class VideoViewActivity extends AppCompatActivity {
     JzvdStd jzvdStd;
     TextView txt_subtitle;
     ArrayList<Model_Video> videoList;
-    int posss;
+    int currentPosition;
     Subtitle subtitle;
     final Handler subtitleHandler = new Handler();
 
@@ -58,7 +57,7 @@ public class VideoViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_view);
-        setSupportActionBar((Toolbar) findViewById(R.id.video_toolbar));
+        setSupportActionBar(findViewById(R.id.video_toolbar));
         jzvdStd = findViewById(R.id.videoplayer);
         txt_subtitle = findViewById(R.id.txt_subtitle);
         JzvdStd.playActivity = this;
@@ -68,24 +67,24 @@ public class VideoViewActivity extends AppCompatActivity {
             // Opened from the background play notification: the player goes on from there.
             stopService(new Intent(this, SongService.class));
             videoList = (ArrayList<Model_Video>) intent.getSerializableExtra("videoList0");
-            posss = intent.getIntExtra("posss0", 0);
+            currentPosition = intent.getIntExtra("posss0", 0);
         } else if (intent.hasExtra("videoItemurl")) {
             Model_Video stream = new Model_Video();
             stream.setStr_path(intent.getStringExtra("videoItemurl"));
             stream.setStr_title(stream.getStr_path());
             videoList = new ArrayList<>();
             videoList.add(stream);
-            posss = intent.getIntExtra("posss", 0);
+            currentPosition = intent.getIntExtra("posss", 0);
         } else {
             videoList = (ArrayList<Model_Video>) intent.getSerializableExtra("videoList");
-            posss = intent.getIntExtra("posss", 0);
+            currentPosition = intent.getIntExtra("posss", 0);
         }
         JzvdStd.allVideosList = videoList;
-        playVideo(posss);
+        playVideo(currentPosition);
     }
 
     void playVideo(int position) {
-        posss = position;
+        currentPosition = position;
         subtitleHandler.removeCallbacks(showSubtitle);
         txt_subtitle.setText("");
         Jzvd.releaseAllVideos();
@@ -97,8 +96,8 @@ public class VideoViewActivity extends AppCompatActivity {
     public void onVideoCompleted() {
         if (JzvdStd.getShuffleVideoPlay("shufflevideoplay")) {
             playVideo((int) (Math.random() * videoList.size()));
-        } else if (Settings.isautoplaynextvideo() && posss + 1 < videoList.size()) {
-            playVideo(posss + 1);
+        } else if (Settings.isautoplaynextvideo() && currentPosition + 1 < videoList.size()) {
+            playVideo(currentPosition + 1);
         }
     }
 
@@ -119,7 +118,7 @@ public class VideoViewActivity extends AppCompatActivity {
         } else if (id == R.id.action_subtitle) {
             showSrtFiles();
         } else if (id == R.id.action_background_play) {
-            PlayerConstants.SONG_NUMBER = posss;
+            PlayerConstants.SONG_NUMBER = currentPosition;
             PlayerConstants.SONG_PAUSED = false;
             JzvdStd.allVideosList = videoList;
             startService(new Intent(this, SongService.class));
@@ -133,7 +132,7 @@ public class VideoViewActivity extends AppCompatActivity {
     /** Lists the .srt files beside the video; the chosen one is shown over it. */
     void showSrtFiles() {
         final ArrayList<File> srtFiles = new ArrayList<>();
-        File[] files = new File(videoList.get(posss).getStr_path()).getParentFile().listFiles();
+        File[] files = new File(videoList.get(currentPosition).getStr_path()).getParentFile().listFiles();
         if (files != null) {
             for (File file : files) {
                 if (file.getName().toLowerCase().endsWith(".srt")) {
