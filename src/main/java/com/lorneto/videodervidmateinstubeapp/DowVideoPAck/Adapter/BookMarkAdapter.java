@@ -34,20 +34,20 @@ import java.util.ArrayList;
  */
 public class BookMarkAdapter extends RecyclerView.Adapter<BookMarkAdapter.ViewHolder> {
 
-    public ArrayList<String> bbbListUrl;
-    public ArrayList<String> bbbListTitle;
-    public FragmentActivity bbbActivity;
-    public SharedPreferences saveShareprefrences;
+    public ArrayList<String> bookmarkListUrl;
+    public ArrayList<String> bookmarkListTitle;
+    public FragmentActivity activity;
+    public SharedPreferences sharedPreferences;
 
     /**
      * The lists are stored by reference, not copied, so the removals done by delete also change
      * the caller's lists.
      */
-    public BookMarkAdapter(FragmentActivity bbbActivity, ArrayList<String> bbbListUrl, ArrayList<String> bbbListTitle, SharedPreferences saveShareprefrences) {
-        this.bbbListUrl = bbbListUrl;
-        this.bbbListTitle = bbbListTitle;
-        this.bbbActivity = bbbActivity;
-        this.saveShareprefrences = saveShareprefrences;
+    public BookMarkAdapter(FragmentActivity activity, ArrayList<String> bookmarkListUrl, ArrayList<String> bookmarkListTitle, SharedPreferences sharedPreferences) {
+        this.bookmarkListUrl = bookmarkListUrl;
+        this.bookmarkListTitle = bookmarkListTitle;
+        this.activity = activity;
+        this.sharedPreferences = sharedPreferences;
     }
 
     @NonNull
@@ -58,31 +58,31 @@ public class BookMarkAdapter extends RecyclerView.Adapter<BookMarkAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        Log.d("AAABBB===>", "===TITLE===" + bbbListTitle.get(position));
-        Log.d("AAABBB===>", "===URL===" + bbbListUrl.get(position));
+        Log.d("AAABBB===>", "===TITLE===" + bookmarkListTitle.get(position));
+        Log.d("AAABBB===>", "===URL===" + bookmarkListUrl.get(position));
 
-        holder.textTitle.setText(bbbListTitle.get(position));
-        holder.textURL.setText(bbbListUrl.get(position));
+        holder.textTitle.setText(bookmarkListTitle.get(position));
+        holder.textURL.setText(bookmarkListUrl.get(position));
 
         // Tapping a row sets the flag "mybbbhhhcheck" and stores the row's URL under "myurlcheck"
         // in "saveurlcheck" before this screen closes.
         holder.mainLayout.setOnClickListener(v -> {
-            String aaaprUrl = bbbListUrl.get(position);
-            SharedPreferences pref = bbbActivity.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE); // 0 - for private mode
+            String url = bookmarkListUrl.get(position);
+            SharedPreferences pref = activity.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE); // 0 - for private mode
             SharedPreferences.Editor editor = pref.edit();
             editor.putBoolean("mybbbhhhcheck", true);
-            editor.putString("myurlcheck", aaaprUrl);
+            editor.putString("myurlcheck", url);
             // commit() writes synchronously, so both values are stored before finish() or the next
             // activity starts.
             editor.commit();
             // In both branches this activity finishes. When checkbookhistory is true,
             // SearchActivityDataaa is started first.
             if (!HomeBrowserAc.checkbookhistory) {
-                bbbActivity.finish();
+                activity.finish();
             } else if (HomeBrowserAc.checkbookhistory) {
-                Intent i = new Intent(bbbActivity, SearchActivityDataaa.class);
-                bbbActivity.startActivity(i);
-                bbbActivity.finish();
+                Intent i = new Intent(activity, SearchActivityDataaa.class);
+                activity.startActivity(i);
+                activity.finish();
             }
 
         });
@@ -91,7 +91,7 @@ public class BookMarkAdapter extends RecyclerView.Adapter<BookMarkAdapter.ViewHo
         // which removes the entry.
         holder.linearLayoutMore.setOnClickListener(view -> {
             // The wrapper applies the MyPopupMenu style to the popup.
-            Context wrapperContext = new ContextThemeWrapper(bbbActivity, R.style.MyPopupMenu);
+            Context wrapperContext = new ContextThemeWrapper(activity, R.style.MyPopupMenu);
             PopupMenu popup = new PopupMenu(wrapperContext, view);
             popup.inflate(R.menu.popup_filter);
 
@@ -99,42 +99,42 @@ public class BookMarkAdapter extends RecyclerView.Adapter<BookMarkAdapter.ViewHo
                 public boolean onMenuItemClick(MenuItem item) {
                     switch (item.getItemId()) {
                         case R.id.popup_search:
-                            String aaaprUrl = bbbListUrl.get(position);
-                            SharedPreferences pref = bbbActivity.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE); // 0 - for private mode
+                            String url = bookmarkListUrl.get(position);
+                            SharedPreferences pref = activity.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE); // 0 - for private mode
                             SharedPreferences.Editor editor = pref.edit();
                             editor.putBoolean("mybbbhhhcheck", true);
-                            editor.putString("myurlcheck", aaaprUrl);
+                            editor.putString("myurlcheck", url);
                             editor.commit();
                             if (!HomeBrowserAc.checkbookhistory) {
-                                bbbActivity.finish();
+                                activity.finish();
                             } else if (HomeBrowserAc.checkbookhistory) {
-                                Intent i = new Intent(bbbActivity, SearchActivityDataaa.class);
-                                bbbActivity.startActivity(i);
-                                bbbActivity.finish();
+                                Intent i = new Intent(activity, SearchActivityDataaa.class);
+                                activity.startActivity(i);
+                                activity.finish();
                             }
                             return true;
                         case R.id.popup_delete:
 
-                            Log.d("AAAAA>>>:::-->", "delete---Url-000-" + bbbListUrl.get(position));
-                            Log.d("AAAAA>>>:::-->", "delete---Title-000-" + bbbListTitle.get(position));
+                            Log.d("AAAAA>>>:::-->", "delete---Url-000-" + bookmarkListUrl.get(position));
+                            Log.d("AAAAA>>>:::-->", "delete---Title-000-" + bookmarkListTitle.get(position));
 
                             // Remove at the same index from both lists so URLs and titles stay
                             // paired.
-                            bbbListUrl.remove(position);
-                            bbbListTitle.remove(position);
+                            bookmarkListUrl.remove(position);
+                            bookmarkListTitle.remove(position);
                             // This clears every key in the preferences given to the constructor.
                             // The loop below rebuilds the list in "PREFERENCES_BOOKMARK" through
                             // saveBookmark. If the last entry was just deleted, the loop runs zero
                             // times and nothing is written back.
-                            saveShareprefrences.edit().clear().apply();
+                            sharedPreferences.edit().clear().apply();
 
                             // re-save the remaining entries from last to first
-                            for (int y = bbbListTitle.size() - 1; y >= 0; y--) {
+                            for (int y = bookmarkListTitle.size() - 1; y >= 0; y--) {
                                 // Each call appends, so the stored order is the reverse of the
                                 // list. For example, [A, B, C] is saved as [C, B, A]. Because
                                 // saveBookmark skips a URL it already holds, only one of two
                                 // entries with the same URL is written back.
-                                saveBookmark(bbbActivity, bbbListUrl.get(y), bbbListTitle.get(y));
+                                saveBookmark(activity, bookmarkListUrl.get(y), bookmarkListTitle.get(y));
                             }
                             // Rebinding every row makes each listener capture its row's new
                             // position after the removal.
@@ -203,7 +203,7 @@ public class BookMarkAdapter extends RecyclerView.Adapter<BookMarkAdapter.ViewHo
     @Override
     public int getItemCount() {
         // The count comes from the URL list alone, so the title list must be at least as long.
-        return bbbListUrl.size();
+        return bookmarkListUrl.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -34,19 +34,19 @@ import java.util.ArrayList;
  */
 public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.ViewHolder> {
 
-    public ArrayList<String> hhhListUrl;
-    public ArrayList<String> hhhListTitle;
-    public FragmentActivity hhhActivity;
-    public SharedPreferences saveShareprefrences;
+    public ArrayList<String> historyListUrl;
+    public ArrayList<String> historyListTitle;
+    public FragmentActivity activity;
+    public SharedPreferences sharedPreferences;
 
     /**
      * The lists are kept by reference, so deleting a row also shrinks the caller's lists.
      */
-    public HistoryListAdapter(FragmentActivity hhhActivity, ArrayList<String> hhhListUrl, ArrayList<String> hhhListTitle, SharedPreferences saveShareprefrences) {
-        this.hhhListUrl = hhhListUrl;
-        this.hhhListTitle = hhhListTitle;
-        this.hhhActivity = hhhActivity;
-        this.saveShareprefrences = saveShareprefrences;
+    public HistoryListAdapter(FragmentActivity activity, ArrayList<String> historyListUrl, ArrayList<String> historyListTitle, SharedPreferences sharedPreferences) {
+        this.historyListUrl = historyListUrl;
+        this.historyListTitle = historyListTitle;
+        this.activity = activity;
+        this.sharedPreferences = sharedPreferences;
     }
 
     @NonNull
@@ -57,31 +57,31 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        Log.d("AAABBB===>", "===TITLE===" + hhhListTitle.get(position));
-        Log.d("AAABBB===>", "===URL===" + hhhListUrl.get(position));
+        Log.d("AAABBB===>", "===TITLE===" + historyListTitle.get(position));
+        Log.d("AAABBB===>", "===URL===" + historyListUrl.get(position));
 
-        holder.textTitle.setText(hhhListTitle.get(position));
-        holder.textURL.setText(hhhListUrl.get(position));
+        holder.textTitle.setText(historyListTitle.get(position));
+        holder.textURL.setText(historyListUrl.get(position));
 
         // Tapping a row sets "mybbbhhhcheck" and stores the row's URL under "myurlcheck" in
         // "saveurlcheck".
         holder.mainLayout.setOnClickListener(v -> {
-            String aaaprUrl = hhhListUrl.get(position);
-            SharedPreferences pref = hhhActivity.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE); // 0 - for private mode
+            String url = historyListUrl.get(position);
+            SharedPreferences pref = activity.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE); // 0 - for private mode
             SharedPreferences.Editor editor = pref.edit();
             editor.putBoolean("mybbbhhhcheck", true);
-            editor.putString("myurlcheck", aaaprUrl);
+            editor.putString("myurlcheck", url);
             // commit() is synchronous, so the values are stored before the activity finishes or
             // hands off.
             editor.commit();
             // The activity always finishes. When checkbookhistory is true, SearchActivityDataaa is
             // started first.
             if (!HomeBrowserAc.checkbookhistory) {
-                hhhActivity.finish();
+                activity.finish();
             } else if (HomeBrowserAc.checkbookhistory) {
-                Intent i = new Intent(hhhActivity, SearchActivityDataaa.class);
-                hhhActivity.startActivity(i);
-                hhhActivity.finish();
+                Intent i = new Intent(activity, SearchActivityDataaa.class);
+                activity.startActivity(i);
+                activity.finish();
             }
 
         });
@@ -89,7 +89,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
         // The overflow menu has two actions: popup_search behaves like a row tap, and popup_delete
         // removes this entry.
         holder.linearLayoutMore.setOnClickListener(view -> {
-            Context wrapperContext = new ContextThemeWrapper(hhhActivity, R.style.MyPopupMenu);
+            Context wrapperContext = new ContextThemeWrapper(activity, R.style.MyPopupMenu);
             PopupMenu popup = new PopupMenu(wrapperContext, view);
             popup.inflate(R.menu.popup_filter);
 
@@ -97,41 +97,41 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
                 public boolean onMenuItemClick(MenuItem item) {
                     switch (item.getItemId()) {
                         case R.id.popup_search:
-                            String aaaprUrl = hhhListUrl.get(position);
-                            SharedPreferences pref = hhhActivity.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE); // 0 - for private mode
+                            String url = historyListUrl.get(position);
+                            SharedPreferences pref = activity.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE); // 0 - for private mode
                             SharedPreferences.Editor editor = pref.edit();
                             editor.putBoolean("mybbbhhhcheck", true);
-                            editor.putString("myurlcheck", aaaprUrl);
+                            editor.putString("myurlcheck", url);
                             editor.commit();
                             if (!HomeBrowserAc.checkbookhistory) {
-                                hhhActivity.finish();
+                                activity.finish();
                             } else if (HomeBrowserAc.checkbookhistory) {
-                                Intent i = new Intent(hhhActivity, SearchActivityDataaa.class);
-                                hhhActivity.startActivity(i);
-                                hhhActivity.finish();
+                                Intent i = new Intent(activity, SearchActivityDataaa.class);
+                                activity.startActivity(i);
+                                activity.finish();
                             }
                             return true;
                         case R.id.popup_delete:
 
-                            Log.d("AAAAA>>>:::-->", "delete---Url-000-" + hhhListUrl.get(position));
-                            Log.d("AAAAA>>>:::-->", "delete---Title-000-" + hhhListTitle.get(position));
+                            Log.d("AAAAA>>>:::-->", "delete---Url-000-" + historyListUrl.get(position));
+                            Log.d("AAAAA>>>:::-->", "delete---Title-000-" + historyListTitle.get(position));
 
                             // Remove at the same index from both lists so URLs and titles stay
                             // paired.
-                            hhhListUrl.remove(position);
-                            hhhListTitle.remove(position);
+                            historyListUrl.remove(position);
+                            historyListTitle.remove(position);
                             // This clears every key in the constructor's preferences. The loop
                             // then re-adds the remaining entries to "PREFERENCES_HISTORY" one by
                             // one through saveHistory.
-                            saveShareprefrences.edit().clear().apply();
+                            sharedPreferences.edit().clear().apply();
 
                             // re-save the remaining entries from last to first
-                            for (int y = hhhListTitle.size() - 1; y >= 0; y--) {
+                            for (int y = historyListTitle.size() - 1; y >= 0; y--) {
                                 // saveHistory appends, so the rebuilt store is reversed. For
                                 // example, a list of [A, B, C] ends up saved as [C, B, A].
                                 // Duplicate URLs are all written back, because saveHistory does
                                 // not check for them.
-                                saveHistory(hhhActivity, hhhListUrl.get(y), hhhListTitle.get(y));
+                                saveHistory(activity, historyListUrl.get(y), historyListTitle.get(y));
                             }
                             // Rebinding all rows refreshes the position each listener captured.
                             notifyDataSetChanged();
@@ -198,7 +198,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
     public int getItemCount() {
         // The count is taken from the URL list only, so the title list must have at least as many
         // entries.
-        return hhhListUrl.size();
+        return historyListUrl.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
