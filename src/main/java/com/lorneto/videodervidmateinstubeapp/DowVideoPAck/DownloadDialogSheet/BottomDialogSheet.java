@@ -26,11 +26,11 @@ import java.util.HashMap;
  * onBsHidden, whatever closed it.
  */
 public class BottomDialogSheet {
-    private SearchActivityDataaa browserkActivity;
+    private SearchActivityDataaa browserActivity;
 
 
     public BottomDialogSheet(SearchActivityDataaa browserActivity) {
-        this.browserkActivity = browserActivity;
+        this.browserActivity = browserActivity;
     }
 
     /**
@@ -38,8 +38,8 @@ public class BottomDialogSheet {
      * the button is tapped.
      */
     public void showSimpleSheet(String videoName, String img, final String videolink, final BSCallBack bSCallBack) {
-        BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(browserkActivity);
-        View sheetView = browserkActivity.getLayoutInflater().inflate(R.layout.layout_download_sheet_simple, null);
+        BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(browserActivity);
+        View sheetView = browserActivity.getLayoutInflater().inflate(R.layout.layout_download_sheet_simple, null);
         mBottomSheetDialog.setContentView(sheetView);
         Button mIvCLose = sheetView.findViewById(R.id.imgIcDownload);
         ImageView imgthumb = sheetView.findViewById(R.id.imgthumb);
@@ -49,7 +49,7 @@ public class BottomDialogSheet {
         if (videolink != null && !TextUtils.isEmpty(videolink)) {
             tvDurationDownloadSheetList.setText(videolink);
         }
-        Glide.with(browserkActivity).load(img).placeholder(R.drawable.download_but1).into(imgthumb);
+        Glide.with(browserActivity).load(img).placeholder(R.drawable.download_but1).into(imgthumb);
         mIvCLose.setOnClickListener(new View.OnClickListener() {
 
             public final void onClick(View view) {
@@ -90,18 +90,18 @@ public class BottomDialogSheet {
      * at least as many entries as qualities.
      */
     public void showListSheet(String videoName, String img, ArrayList<String> qualities, HashMap<String, String> hashMap, String fbTag, final BSCallBack callBack) {
-        final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(browserkActivity);
-        View sheetView = browserkActivity.getLayoutInflater().inflate(R.layout.layout_simple_download_list1, null);
+        final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(browserActivity);
+        View sheetView = browserActivity.getLayoutInflater().inflate(R.layout.layout_simple_download_list1, null);
         mBottomSheetDialog.setContentView(sheetView);
         TextView tvTitleLayoutDownloadSheetList = sheetView.findViewById(R.id.tvTitleLayoutDownloadSheetList);
         ImageView imageView = sheetView.findViewById(R.id.imagethumb);
         TextView tvDurationDownloadSheetList = sheetView.findViewById(R.id.tvDurationDownloadSheetList);
         RecyclerView mRecyclerView = sheetView.findViewById(R.id.recyclerDownloadSheetList);
-        Glide.with(browserkActivity).load(img).placeholder(R.drawable.download_but1).into(imageView);
+        Glide.with(browserActivity).load(img).placeholder(R.drawable.download_but1).into(imageView);
         tvTitleLayoutDownloadSheetList.setText(videoName);
         tvDurationDownloadSheetList.setText("");
 
-        QualityListAdapter mAdapter = new QualityListAdapter(browserkActivity, hashMap, qualities, fbTag, new QualityListAdapter.RecyclerCallBack() {
+        QualityListAdapter mAdapter = new QualityListAdapter(browserActivity, hashMap, qualities, fbTag, new QualityListAdapter.RecyclerCallBack() {
 
             public void onItemClicked(String str) {
                 // The sheet is closed before the choice is reported, and its dismissal then also
@@ -110,7 +110,7 @@ public class BottomDialogSheet {
                 callBack.onDownloadClicked(str);
             }
         });
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(browserkActivity));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(browserActivity));
         mRecyclerView.setAdapter(mAdapter);
         mBottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public final void onDismiss(DialogInterface onDismissListener) {

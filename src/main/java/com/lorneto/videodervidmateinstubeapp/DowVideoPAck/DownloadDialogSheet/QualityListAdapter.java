@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.QualityListHolder> {
 
-    private SearchActivityDataaa browserkActivity;
+    private SearchActivityDataaa browserActivity;
 
     private RecyclerCallBack mCallBack;
     private ArrayList<String> mList;
@@ -37,7 +37,7 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
 
 
     public QualityListAdapter(SearchActivityDataaa browserActivity, HashMap<String, String> hashMap, ArrayList<String> list, String tag, RecyclerCallBack recyclerCallBack) {
-        this.browserkActivity = browserActivity;
+        this.browserActivity = browserActivity;
         mList = list;
         mCallBack = recyclerCallBack;
         mTag = tag;
@@ -49,7 +49,7 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
      * mList.
      */
     public QualityListAdapter(SearchActivityDataaa browserActivity, ArrayList<String> list, List<VideoEntityJson> mList, String tag, RecyclerCallBack recyclerCallBack) {
-        this.browserkActivity = browserActivity;
+        this.browserActivity = browserActivity;
         this.mList = list;
         mCallBack = recyclerCallBack;
         mTag = tag;
@@ -59,7 +59,7 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
 
     @Override
     public QualityListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new QualityListHolder(LayoutInflater.from(browserkActivity).inflate(R.layout.item_quality_list, parent, false));
+        return new QualityListHolder(LayoutInflater.from(browserActivity).inflate(R.layout.item_quality_list, parent, false));
     }
 
     @Override
@@ -76,11 +76,11 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
 
             // Every bind, including rebinds on scroll, starts a new background size request for
             // that row.
-            getFileSize(s.get(position), holder.mTvSize, browserkActivity);
+            getFileSize(s.get(position), holder.mTvSize, browserActivity);
         }
         if (videoEntityJsonList != null) {
 
-            getFileSize(videoEntityJsonList.get(position).url, holder.mTvSize, browserkActivity);
+            getFileSize(videoEntityJsonList.get(position).url, holder.mTvSize, browserActivity);
 
         }
 

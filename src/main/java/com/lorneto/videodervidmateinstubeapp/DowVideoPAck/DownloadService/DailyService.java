@@ -27,7 +27,7 @@ public class DailyService extends AsyncTask<String, String, String> {
 
     private ProgressDialog mProgressDialog;
     private CompleteListener mListener;
-    private SearchActivityDataaa browserkActivity;
+    private SearchActivityDataaa browserActivity;
     private boolean mJustChecking;
     private boolean mJustChecking1;
     private ArrayList<String> Size = new ArrayList<>();
@@ -49,7 +49,7 @@ public class DailyService extends AsyncTask<String, String, String> {
      * main thread.
      */
     public DailyService(SearchActivityDataaa browserActivity, String url, boolean b, CompleteListener listener) {
-        this.browserkActivity = browserActivity;
+        this.browserActivity = browserActivity;
         this.mUrl = url;
         this.mJustChecking = b;
         Log.d("KKKKKK===>", "000=DD=Boolean===" + b);
@@ -62,7 +62,7 @@ public class DailyService extends AsyncTask<String, String, String> {
 
 
     private void initProgressDialog() {
-        mProgressDialog = new ProgressDialog(browserkActivity);
+        mProgressDialog = new ProgressDialog(browserActivity);
         mProgressDialog.setMessage("Fetching downloader...");
         mProgressDialog.setCancelable(false);
     }
