@@ -62,7 +62,7 @@ public class pinterestUrl extends AppCompatActivity {
     String website;
     int nextTry = 0;
 
-    String webadress = "";
+    String webAddress = "";
     private Intent intent;
     private AdsManager adsManager;
     String folderName;
@@ -456,7 +456,7 @@ public class pinterestUrl extends AppCompatActivity {
                 // A trailing slash after the extension is dropped, so ".../a.mp4/" becomes
                 // ".../a.mp4". Every occurrence of ".mp4/" is replaced.
                 String key = obj.getString("video").replace(".mp4/", ".mp4");
-                // An empty fromWe sends downloader() down the setDestinationUri branch, with the
+                // An empty fromWeb sends downloader() down the setDestinationUri branch, with the
                 // file saved under mBaseFolderPath.
                 mDialogDownloader(key, "", Long.valueOf(1), "", pinterestUrl.this);
 
@@ -473,21 +473,21 @@ public class pinterestUrl extends AppCompatActivity {
     }
 
     void downloader(){
-        Log.i("Lieeen", webadress);
+        Log.i("Lieeen", webAddress);
 
         // nextInt() can be negative, which gives names such as "video -123".
         filename = "video " + new Random().nextInt() ;
         mBaseFolderPath = Environment.getExternalStorageDirectory() + "/Download/VideoDownload/";
         if (!new File(mBaseFolderPath).exists()) new File(mBaseFolderPath).mkdirs();
-        pathToSave = mBaseFolderPath + File.separator + filename + getExtensionFromUrl(webadress);
+        pathToSave = mBaseFolderPath + File.separator + filename + getExtensionFromUrl(webAddress);
         try {
-            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(webadress));
+            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(webAddress));
             // fromWeb must not be null here. "webview" saves into the public Downloads directory,
             // using the given extension or, if that is empty, the URL's extension.
             if (fromWeb.equals("webview")) {
                 String extensions = extension;
                 if (extension.isEmpty()) {
-                    extensions = getExtensionFromUrl(webadress);
+                    extensions = getExtensionFromUrl(webAddress);
                 }
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename + extensions);
             } else {
@@ -496,7 +496,7 @@ public class pinterestUrl extends AppCompatActivity {
             request.allowScanningByMediaScanner();
             request.setVisibleInDownloadsUi(true);
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
-            request.setTitle(filename + getExtensionFromUrl(webadress));
+            request.setTitle(filename + getExtensionFromUrl(webAddress));
 
             DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
             manager.enqueue(request);
@@ -506,12 +506,12 @@ public class pinterestUrl extends AppCompatActivity {
             try {
                 // Only the path changes on the retry. The title and the webview file name still
                 // use filename.
-                pathToSave = mBaseFolderPath + File.separator + getRandomName() + getExtensionFromUrl(webadress);
-                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(webadress));
+                pathToSave = mBaseFolderPath + File.separator + getRandomName() + getExtensionFromUrl(webAddress);
+                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(webAddress));
                 if (fromWeb.equals("webview")) {
                     String extensions = extension;
                     if (extension.isEmpty()) {
-                        extensions = getExtensionFromUrl(webadress);
+                        extensions = getExtensionFromUrl(webAddress);
                     }
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename + extensions);
                 } else {
@@ -520,7 +520,7 @@ public class pinterestUrl extends AppCompatActivity {
                 request.allowScanningByMediaScanner();
                 request.setVisibleInDownloadsUi(true);
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
-                request.setTitle(filename + getExtensionFromUrl(webadress));
+                request.setTitle(filename + getExtensionFromUrl(webAddress));
 
                 DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                 manager.enqueue(request);
@@ -536,11 +536,11 @@ public class pinterestUrl extends AppCompatActivity {
     /**
      * An empty address does nothing. Otherwise the fields that downloader() reads are set first.
      */
-    void mDialogDownloader(String webadres , String fromWe , Long siz , String extensio, FragmentActivity ac){
-        if(!webadres.isEmpty()){
-            webadress=webadres;
-            fromWeb=fromWe;
-            extension=extensio;
+    void mDialogDownloader(String webAddress , String fromWeb , Long size , String extension, FragmentActivity ac){
+        if(!webAddress.isEmpty()){
+            this.webAddress=webAddress;
+            this.fromWeb=fromWeb;
+            this.extension=extension;
             title="";
             downloader();
 
