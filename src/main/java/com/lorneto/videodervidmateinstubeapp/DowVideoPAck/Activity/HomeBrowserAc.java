@@ -152,8 +152,8 @@ public class HomeBrowserAc extends AppCompatActivity {
                 } else if (position == 2) {
                     // This entry opens the site inside the in-app browser screen through the
                     // WebSearchUrl extra.
-                    String theView = "https://instagram.com";
-                    startActivity(new Intent(HomeBrowserAc.this, SearchActivityDataaa.class).putExtra("WebSearchUrl", theView));
+                    String instagramUrl = "https://instagram.com";
+                    startActivity(new Intent(HomeBrowserAc.this, SearchActivityDataaa.class).putExtra("WebSearchUrl", instagramUrl));
                 } else if (position == 3) {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.freemp3snaptubedownload.tubemusicdownloader")));
@@ -174,17 +174,17 @@ public class HomeBrowserAc extends AppCompatActivity {
                         }
                     });
                 } else if (position == 6) {
-                    Intent bookmarkk = new Intent(HomeBrowserAc.this, ActBookMarkAccc.class);
+                    Intent intent = new Intent(HomeBrowserAc.this, ActBookMarkAccc.class);
                     // settab chooses the first tab (0) for Bookmark and the second (1) for
                     // History.
-                    bookmarkk.putExtra("settab", 0);
+                    intent.putExtra("settab", 0);
                     checkbookhistory = true;
-                    startActivity(bookmarkk);
+                    startActivity(intent);
                 } else if (position == 7) {
-                    Intent bookmarkk = new Intent(HomeBrowserAc.this, ActBookMarkAccc.class);
-                    bookmarkk.putExtra("settab", 1);
+                    Intent intent = new Intent(HomeBrowserAc.this, ActBookMarkAccc.class);
+                    intent.putExtra("settab", 1);
                     checkbookhistory = true;
-                    startActivity(bookmarkk);
+                    startActivity(intent);
                 }
             }
         });
