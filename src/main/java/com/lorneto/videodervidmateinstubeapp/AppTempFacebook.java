@@ -22,8 +22,8 @@ public class AppTempFacebook {
      * Requests a single native ad for the given placement. Each successful load appends another
      * 300-high scroll view to nativeAdLayout, and the static fields keep only the latest one.
      */
-    public static void loadFbNative(Context mContext, NativeAdLayout nativeAdLayout, String string) {
-        manager = new NativeAdsManager(mContext, string, 1);
+    public static void loadFbNative(Context mContext, NativeAdLayout nativeAdLayout, String placementId) {
+        manager = new NativeAdsManager(mContext, placementId, 1);
 
         manager.setListener(new NativeAdsManager.Listener() {
             @Override

@@ -41,7 +41,7 @@ public class BottomDialogSheet {
         BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(browserActivity);
         View sheetView = browserActivity.getLayoutInflater().inflate(R.layout.layout_download_sheet_simple, null);
         mBottomSheetDialog.setContentView(sheetView);
-        Button mIvCLose = sheetView.findViewById(R.id.imgIcDownload);
+        Button downloadButton = sheetView.findViewById(R.id.imgIcDownload);
         ImageView imgthumb = sheetView.findViewById(R.id.imgthumb);
         TextView tvTitleLayoutDownloadSheetList = sheetView.findViewById(R.id.tvTitleLayoutDownloadSheetList);
         TextView tvDurationDownloadSheetList = sheetView.findViewById(R.id.tvDurationDownloadSheetList);
@@ -50,7 +50,7 @@ public class BottomDialogSheet {
             tvDurationDownloadSheetList.setText(videolink);
         }
         Glide.with(browserActivity).load(img).placeholder(R.drawable.download_but1).into(imgthumb);
-        mIvCLose.setOnClickListener(new View.OnClickListener() {
+        downloadButton.setOnClickListener(new View.OnClickListener() {
 
             public final void onClick(View view) {
 

@@ -10,10 +10,10 @@ public class Video {
         private String url;
         public static String title;
 
-        public Video(String type, String url, String title1) {
+        public Video(String type, String url, String videoTitle) {
             this.type = type;
             this.url = url;
-            title = title1;
+            title = videoTitle;
         }
         public String getType() {
             return type;

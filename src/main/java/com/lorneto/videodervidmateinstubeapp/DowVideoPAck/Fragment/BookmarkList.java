@@ -118,15 +118,15 @@ public class BookmarkList extends Fragment {
                 @Override
                 public void run() {
                     sharedPreferences = activity.getSharedPreferences("PREFERENCES_BOOKMARK", Context.MODE_PRIVATE);
-                    String json = sharedPreferences.getString("bookmarkUrl", null);
-                    String json1 = sharedPreferences.getString("bookmarkTitle", null);
+                    String jsonUrl = sharedPreferences.getString("bookmarkUrl", null);
+                    String jsonTitle = sharedPreferences.getString("bookmarkTitle", null);
                     listRowData = new ArrayList<HashMap<String, String>>();
 
-                    if (json != null && json1 != null) {
+                    if (jsonUrl != null && jsonTitle != null) {
                         Gson gson = new Gson();
-                        ArrayList<String> url = gson.fromJson(json, new TypeToken<ArrayList<String>>() {
+                        ArrayList<String> url = gson.fromJson(jsonUrl, new TypeToken<ArrayList<String>>() {
                         }.getType());
-                        ArrayList<String> title = gson.fromJson(json1, new TypeToken<ArrayList<String>>() {
+                        ArrayList<String> title = gson.fromJson(jsonTitle, new TypeToken<ArrayList<String>>() {
                         }.getType());
                         // Walks from the last stored element to the first, so the last element of
                         // the arrays is listed first. Title j is read for every url j, so the
@@ -152,7 +152,7 @@ public class BookmarkList extends Fragment {
                         bookmarkHistoryAdapter = new BookMarkAdapter(activity, bookmarkListUrl, bookmarkListTitle, sharedPreferences);
                         mRecyclerView.setAdapter(bookmarkHistoryAdapter);
                         bookmarkHistoryAdapter.notifyDataSetChanged();
-                    } else if (json == null && json1 == null) {
+                    } else if (jsonUrl == null && jsonTitle == null) {
                         mRecyclerView.setVisibility(View.GONE);
                         deleteBookmarkList.setVisibility(View.GONE);
                         linLayoutEmptyLis.setVisibility(View.VISIBLE);
