@@ -53,7 +53,7 @@ public class ScreenGridAdapter extends BaseAdapter {
             grid = new View(mContext);
             grid = inflater.inflate(R.layout.grid_screen_item,null);
         }else{
-            grid = (View) convertView;
+            grid = convertView;
         }
 
         TextView textView = grid.findViewById(R.id.grid_text);

@@ -63,7 +63,7 @@ public class HistoryList extends Fragment{
 		emptyText.setText("No Any History");
 
 		LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-		mRecyclerView = (RecyclerView) view
+		mRecyclerView = view
 								.findViewById(R.id.book_history_recyclerview);
 		mRecyclerView.setLayoutManager(mLayoutManager);
 		mRecyclerView.setHasFixedSize(true);
