@@ -47,8 +47,7 @@ public class TwitterUrl extends AppCompatActivity
 		setContentView(R.layout.activity_twitter_url);
 		context = this;
 
-		// "clipboard" is the value of Context.CLIPBOARD_SERVICE.
-		clipBoard = (ClipboardManager) getSystemService("clipboard");
+		clipBoard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 		login_btn1 = findViewById(R.id.login_btn1);
 		tv_paste = findViewById(R.id.tv_paste);
 		et_text = findViewById(R.id.et_text);

@@ -36,16 +36,16 @@ public class Model_Video implements Serializable {
         return this.str_path;
     }
 
-    public void setStr_path(String message) {
-        this.str_path = message;
+    public void setStr_path(String str_path) {
+        this.str_path = str_path;
     }
 
     public String getStr_thumb() {
         return this.str_thumb;
     }
 
-    public void setStr_thumb(String setStr_thumb) {
-        this.str_thumb = setStr_thumb;
+    public void setStr_thumb(String str_thumb) {
+        this.str_thumb = str_thumb;
     }
 
     public void setStr_title(String str_title) {
@@ -56,11 +56,11 @@ public class Model_Video implements Serializable {
         return this.str_title;
     }
 
-    public void setStr_duration(String setduration) {
-        this.str_duration = setduration;
+    public void setStr_duration(String str_duration) {
+        this.str_duration = str_duration;
     }
 
-    public String getSet_duration() {
+    public String getStr_duration() {
         return this.str_duration;
     }
 

@@ -146,7 +146,7 @@ public class MoveFolder {
     }
 
     private static void scanFile(Uri uri, Context context) {
-        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         scanIntent.setData(uri);
         context.sendBroadcast(scanIntent);
     }

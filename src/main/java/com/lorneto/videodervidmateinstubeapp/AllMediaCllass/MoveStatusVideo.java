@@ -169,7 +169,7 @@ public class MoveStatusVideo {
     }
 
     private static void scanFile(Uri uri, Context context) {
-        Intent scanFileIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         scanFileIntent.setData(uri);
         context.sendBroadcast(scanFileIntent);
     }

@@ -93,16 +93,16 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
         this.refresh_all_video.setOnRefreshListener(this);
         this.allvideo_text = findViewById(R.id.label_allvideo);
         fn_checkpermission();
-        BottomMenuHandlar();
+        BottomMenuHandler();
     }
 
     private void fn_checkpermission() {
         // A permission request is made only when both storage permissions are denied. If either
         // one is granted, videos load at once.
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Asked also when a rationale is due after an earlier denial.
             // Request code 100 must match the check in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 100);
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
             return;
         }
         Log.e("Else", "Else");
@@ -113,7 +113,7 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
     public void fn_video() {
         this.all_video = new ArrayList<>();
         // "_data" is requested twice, so path and thumbnail read the same column. This order is
-        // replaced by shorArraylist whenever the list is non-empty.
+        // replaced by sortArrayList whenever the list is non-empty.
         Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "_id", "_data", "_display_name", "duration", "_size", "date_modified"}, null, null, "datetaken DESC");
         int column_index = cursor.getColumnIndexOrThrow("_data");
         int thumb = cursor.getColumnIndexOrThrow("_data");
@@ -142,7 +142,7 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
             this.allvideo_text.setVisibility(View.VISIBLE);
         } else {
             this.allvideo_text.setVisibility(View.GONE);
-            shorArraylist(this.all_video);
+            sortArrayList(this.all_video);
         }
         // A new adapter is built on every load, so selections held by the old adapter are dropped.
         newallVideosAdapter = new NewAllVideosAdapter(getApplicationContext(), this.all_video, this);
@@ -289,7 +289,7 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
 
     private void networkStreamVideo(final Context context) {
         AlertDialog.Builder aBuilder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
-        View mView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.nstream_dialog, null);
+        View mView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.nstream_dialog, null);
         final EditText etUrl = mView.findViewById(R.id.url_edit);
         etUrl.requestFocus();
         etUrl.setSelection(0);
@@ -301,7 +301,7 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
         });
         btnPlay.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ConnectivityManager connectivity = (ConnectivityManager) VideoAllData.this.getSystemService("connectivity");
+                ConnectivityManager connectivity = (ConnectivityManager) VideoAllData.this.getSystemService(Context.CONNECTIVITY_SERVICE);
                 // Network types 0 and 1 are mobile and Wi-Fi. Either one being connected allows
                 // streaming.
                 NetworkInfo mobile = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
@@ -352,7 +352,7 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
      * 3 is date text descending. Any other value keeps the query order. Every pass applies the
      * same comparator, so the result equals a single sort.
      */
-    public void shorArraylist(ArrayList<Model_Video> set_video) {
+    public void sortArrayList(ArrayList<Model_Video> set_video) {
         for (int i = 0; i < set_video.size(); i++) {
             if (SettingPreferences.getAllVideos(getApplicationContext(), "Allvideosss") == 0) {
                 Collections.sort(set_video, new Comparator<Model_Video>() {
@@ -382,7 +382,7 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
     };
     public static Comparator<Model_Video> stringDuration = new Comparator<Model_Video>() {
         public int compare(Model_Video arg0, Model_Video arg1) {
-            return Integer.parseInt(String.valueOf(arg0.getSet_duration())) - Integer.parseInt(String.valueOf(arg1.getSet_duration()));
+            return Integer.parseInt(String.valueOf(arg0.getStr_duration())) - Integer.parseInt(String.valueOf(arg1.getStr_duration()));
         }
     };
 
@@ -400,7 +400,7 @@ public class VideoAllData extends AppCompatActivity implements SwipeRefreshLayou
         }
     }
 
-    public void BottomMenuHandlar() {
+    public void BottomMenuHandler() {
         NewAllVideosAdapter newAllVideosAdapter = newallVideosAdapter;
         // The flag is true only while an adapter exists with at least one item selected.
         // onBackPressed reads it.

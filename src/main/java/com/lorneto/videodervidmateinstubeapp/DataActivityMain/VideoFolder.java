@@ -201,7 +201,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
         // Sorting happens before the adapter is built, so adapter positions follow the chosen
         // order. The selection, delete and share code index mMediaItems.getVideoList() by those
         // same positions.
-        shorArraylist (mMediaItems.getVideoList ());
+        sortArrayList (mMediaItems.getVideoList ());
 
 
         // The shuffle button stays hidden when the folder holds one video or none.
@@ -246,7 +246,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
 
 
         onBottomMenuClickEvent();
-        BottomMenuHandlar();
+        BottomMenuHandler();
 
     }
 
@@ -265,7 +265,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
 
     // Shows the bottom bar only when the selected count is above zero. It does nothing when no
     // adapter exists yet.
-    public void BottomMenuHandlar() {
+    public void BottomMenuHandler() {
 
         if ((this.folderInVideosAdapter != null)){
 
@@ -428,7 +428,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
                                 // the list. A missing file keeps its row.
                                 if (out.exists()) {
                                     if (out.isFile()) {
-                                        deleteSongFromMediaStore(mMediaItems.getVideoList().get(select_list_data[i]).getStr_path());
+                                        deleteVideoFromMediaStore(mMediaItems.getVideoList().get(select_list_data[i]).getStr_path());
 
                                         mMediaItems.getVideoList().remove(select_list_data[i]);
                                         // Both refreshes are wrapped, so a failure in either one
@@ -521,13 +521,13 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
                 // The selection is cleared as soon as the chooser opens, not after sharing
                 // finishes.
                 folderInVideosAdapter.removeSelection();
-                BottomMenuHandlar();
+                BottomMenuHandler();
             }
         });
 
     }
 
-    public void deleteSongFromMediaStore(String path) {
+    public void deleteVideoFromMediaStore(String path) {
         File file = new File(path);
         deleteFiles(file);
     }
@@ -833,7 +833,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
     // The order comes from the "FolderInAllvideos" setting: 0 by title, 1 by duration, 2 by size,
     // 3 by date in reverse string order. Any other value leaves the list as it is, and so does an
     // empty list, since the loop body never runs.
-    public void shorArraylist(ArrayList<Model_Video> videoList) {
+    public void sortArrayList(ArrayList<Model_Video> videoList) {
         for (int i = 0; i < videoList.size(); i++) {
             if (SettingPreferences.getFolderInAllvideos(this, "FolderInAllvideos") == 0) {
                 Collections.sort(videoList, new Comparator<Model_Video>() {
@@ -868,7 +868,7 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
             // Durations are parsed as ints, so a non-numeric value throws NumberFormatException.
             // The difference gives ascending order: 90 versus 120 yields -30, so the shorter video
             // comes first.
-            return Integer.parseInt(String.valueOf(object1.getSet_duration())) - Integer.parseInt(String.valueOf(object2.getSet_duration()));
+            return Integer.parseInt(String.valueOf(object1.getStr_duration())) - Integer.parseInt(String.valueOf(object2.getStr_duration()));
         }
     };
 

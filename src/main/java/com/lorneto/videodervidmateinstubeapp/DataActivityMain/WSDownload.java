@@ -106,7 +106,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
         // Calling init again is what rebuilds the list, the adapter and the click listeners from
         // scratch.
         fetch_video();
-        onBottomMenuClickEvent();BottomMenuHandlar();
+        onBottomMenuClickEvent();BottomMenuHandler();
     }
 
     public void fetch_video()
@@ -159,7 +159,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
         }
         else {
             dvideo_text.setVisibility(View.GONE);
-            shorArraylist(al_video);
+            sortArrayList(al_video);
         }
 
         obj_adapter=new WPStatusDAdapter(getApplicationContext(),al_video,WSDownload.this);
@@ -242,7 +242,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
      * check_button5 mirrors whether the bottom bar is shown. onBackPressed reads it to clear the
      * selection instead of leaving the screen.
      */
-    public void BottomMenuHandlar()
+    public void BottomMenuHandler()
     {
         if (obj_adapter.getSelectedCount() > 0) {
             bottom_main_layout.setVisibility(View.VISIBLE);
@@ -381,7 +381,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
                                     if (outFile.isFile()) {
                                         // The file and its MediaStore row are removed before the
                                         // list entry, because the path is read from that entry.
-                                        deleteSongFromMediaStore(al_video.get(pos[i]).getStr_path());
+                                        deleteVideoFromMediaStore(al_video.get(pos[i]).getStr_path());
                                         al_video.remove(pos[i]);
                                         try
                                         {
@@ -452,13 +452,13 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
                     shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                 }
                 startActivity(Intent.createChooser(shareIntent, "share Video!"));
-                // Clearing the selection and then calling BottomMenuHandlar hides the bar and
+                // Clearing the selection and then calling BottomMenuHandler hides the bar and
                 // resets check_button5 to false.
                 obj_adapter.removeSelection();
-                BottomMenuHandlar();
+                BottomMenuHandler();
             }
         });
-    }public void deleteSongFromMediaStore(String path)
+    }public void deleteVideoFromMediaStore(String path)
     {
         File file = new File(path);
         deleteFiles(file);
@@ -656,15 +656,15 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
     {
         @Override
         public int compare(Model_Video s1, Model_Video s2) {
-            int duration1 = Integer.parseInt(String.valueOf(s1.getSet_duration()));
-            int duration2 = Integer.parseInt(String.valueOf(s2.getSet_duration()));
+            int duration1 = Integer.parseInt(String.valueOf(s1.getStr_duration()));
+            int duration2 = Integer.parseInt(String.valueOf(s2.getStr_duration()));
             //ascending order
             return duration1-duration2;
         }
     };
     /**
-     * Sorts by the stored size string, ascending, with the same int parsing rule as
-     * stringDuration.
+     * Sorts by the stored size string, ascending, parsed as long, so text that is not a whole
+     * number throws NumberFormatException.
      */
     public static Comparator<Model_Video> stringSize=new Comparator<Model_Video>()
     {
@@ -682,7 +682,7 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
      * 2 = size ascending, 3 = date newest first. Any other value keeps the query order, newest
      * DATE_TAKEN first. An empty list is left untouched.
      */
-    public void shorArraylist(ArrayList<Model_Video> allarraylist)
+    public void sortArrayList(ArrayList<Model_Video> allarraylist)
     {
         for (int i=0;i<allarraylist.size();i++)
         {

@@ -81,7 +81,7 @@ public class SettingPreferences {
 
     //for the passcode
     public static void savepasscode(Context c, String passcode) {
-        // Passcode and security entries live in "MY_PREFS", and mode 0 equals MODE_PRIVATE.
+        // Passcode and security entries live in "MY_PREFS".
         // apply() writes in the background, but a getter called right after still sees the new
         // value in memory.
         SharedPreferences prefs = c.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);

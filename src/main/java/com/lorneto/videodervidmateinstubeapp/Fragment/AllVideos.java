@@ -231,7 +231,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
         } else {
             allvideo_text.setVisibility(View.GONE);
             shuffle_video_play.setVisibility(View.VISIBLE);
-            sortArraylist(all_video);
+            sortArrayList(all_video);
         }
 
         allVideosAdapter = new AllVideosAdapter(getActivity(), all_video, AllVideos.this);
@@ -538,7 +538,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
     public static Comparator<Model_Video> stringDuration = new Comparator<Model_Video>() {
         @Override
         public int compare(Model_Video temp1, Model_Video temp2) {
-            return Integer.parseInt(String.valueOf(temp1.getSet_duration())) - Integer.parseInt(String.valueOf(temp2.getSet_duration()));
+            return Integer.parseInt(String.valueOf(temp1.getStr_duration())) - Integer.parseInt(String.valueOf(temp2.getStr_duration()));
         }
     };
     /**
@@ -566,7 +566,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
      * duration and 2 by size, both ascending. 3 sorts by date, newest first, comparing the stored
      * strings rather than numbers. Any other value leaves the query order unchanged.
      */
-    public void sortArraylist(ArrayList<Model_Video> arrayList) {
+    public void sortArrayList(ArrayList<Model_Video> arrayList) {
 
         for (int i = 0; i < arrayList.size(); i++) {
             if (SettingPreferences.getAllVideos(getContext(), "Allvideos") == 0) {
@@ -737,7 +737,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                             try {
                                 File file = new File(video.getStr_path());
                                 if (file.exists() && file.isFile()) {
-                                    deleteSongFromMediaStore(video.getStr_path()); //Method call for deleting song
+                                    deleteVideoFromMediaStore(video.getStr_path()); //Method call for deleting song
                                     all_video.remove(video);
                                     try {
                                         // Errors from refreshing either adapter are caught, so a
@@ -820,7 +820,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
         });
     }
 
-    public void deleteSongFromMediaStore(String path) {
+    public void deleteVideoFromMediaStore(String path) {
         File filetodelete;
         filetodelete = new File(path);
         deleteFiles(filetodelete);

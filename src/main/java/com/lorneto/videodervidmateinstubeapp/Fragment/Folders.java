@@ -136,10 +136,10 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
     private void fn_checkpermission() {
         // A result of 0 means granted. The request is made only when both storage permissions are
         // denied. If either one is granted, the videos are loaded.
-        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Also when the system wants a rationale for both permissions, after an earlier denial.
             // 100 is the same value as REQUEST_PERMISSIONS.
-            ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 100);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
             return;
         }
         Log.e("Else", "Else");
@@ -193,7 +193,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
             this.folders_text.setVisibility(View.VISIBLE);
         } else {
             this.folders_text.setVisibility(View.GONE);
-            sortArraylist(this.folderData);
+            sortArrayList(this.folderData);
         }
         // Each load replaces the static adapter with a new one, which drops any selection it held.
         foldersAdapter = new FoldersAdapter(getActivity(), this, this.folderData);
@@ -401,10 +401,10 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
     private void renameDialog(final FolderMedia model, int position) {
         Log.d("kkk--->", "Path---" + model.getParent());
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.MyDialogTheme);
-        View View = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.rename_dialog, null);
-        final EditText videoName = (EditText) View.findViewById(R.id.rename_edit);
-        TextView cancelDialog = (TextView) View.findViewById(R.id.rename_cancel);
-        TextView okRename = (TextView) View.findViewById(R.id.rename_ok);
+        View view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.rename_dialog, null);
+        final EditText videoName = view.findViewById(R.id.rename_edit);
+        TextView cancelDialog = view.findViewById(R.id.rename_cancel);
+        TextView okRename = view.findViewById(R.id.rename_ok);
         Log.d("kkk--->", "Title---" + model.getVideoFolderName());
         final String old = model.getVideoFolderName();
         Log.d("rrrkkk:::--->", "111---Rename---" + old);
@@ -440,8 +440,8 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                     wantToCloseDialog = true;
                     model.setVideoFolderName(model.getVideoFolderName().replace(old, newFileName));
                     model.setParent(model.getParent().replace(old, newFileName));
-                    Folders.this.getContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(from)));
-                    Folders.this.getContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(to)));
+                    Folders.this.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(from)));
+                    Folders.this.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to)));
                     try {
                         Folders.foldersAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
@@ -456,7 +456,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                 }
             }
         });
-        builder.setView(View);
+        builder.setView(view);
         builder.setCancelable(true);
         this.aDialog = builder.create();
         this.aDialog.show();
@@ -467,11 +467,11 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
      */
     public void showFolderDetails(String totalfolder, String totalvideo) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.MyDialogTheme);
-        View View = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.totalfdetail, null);
-        TextView folderSizeText = (TextView) View.findViewById(R.id.containfff_name);
-        TextView videoCountText = (TextView) View.findViewById(R.id.totalfffsize_name);
-        TextView cancel = (TextView) View.findViewById(R.id.txtfff_Cancel);
-        builder.setView(View);
+        View view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.totalfdetail, null);
+        TextView folderSizeText = view.findViewById(R.id.containfff_name);
+        TextView videoCountText = view.findViewById(R.id.totalfffsize_name);
+        TextView cancel = view.findViewById(R.id.txtfff_Cancel);
+        builder.setView(view);
         folderSizeText.setText(totalfolder);
         videoCountText.setText(totalvideo);
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -670,19 +670,19 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
 
     private void networkStreamVideo(final Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyDialogTheme);
-        View View = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.nstream_dialog, null);
-        final EditText url = (EditText) View.findViewById(R.id.url_edit);
+        View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.nstream_dialog, null);
+        final EditText url = view.findViewById(R.id.url_edit);
         url.requestFocus();
         url.setSelection(0);
-        TextView okstream = (TextView) View.findViewById(R.id.url_ok);
-        ((TextView) View.findViewById(R.id.url_cancel)).setOnClickListener(new View.OnClickListener() {
+        TextView okstream = view.findViewById(R.id.url_ok);
+        view.findViewById(R.id.url_cancel).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Folders.this.aDialog.dismiss();
             }
         });
         okstream.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 // Streaming goes ahead only when one of the two network types queried by index is
                 // connected. Otherwise a separate notice dialog is shown.
                 NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
@@ -714,7 +714,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                 Folders.this.aDialog.dismiss();
             }
         });
-        builder.setView(View);
+        builder.setView(view);
         builder.setCancelable(true);
         this.aDialog = builder.create();
         this.aDialog.show();
@@ -736,7 +736,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
      * same sort runs once per element with the same result each time, and an empty list is left
      * untouched.
      */
-    public void sortArraylist(ArrayList<FolderMedia> arrayList) {
+    public void sortArrayList(ArrayList<FolderMedia> arrayList) {
         for (int i = 0; i < arrayList.size(); i++) {
             if (SettingPreferences.getAllfolder(getContext(), "Allfolders") == 0) {
                 Collections.sort(arrayList, new Comparator<FolderMedia>() {
@@ -749,7 +749,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
             }
         }
     }
-    public void deleteSongFromMediaStore(String file) {
+    public void deleteVideoFromMediaStore(String file) {
         deleteFiles(new File(file));
     }
     /**

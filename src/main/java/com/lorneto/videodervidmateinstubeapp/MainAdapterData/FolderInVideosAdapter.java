@@ -26,6 +26,6 @@ public class FolderInVideosAdapter extends VideosAdapter {
 
     @Override
     protected void onSelectionChanged() {
-        videoFolder.BottomMenuHandlar();
+        videoFolder.BottomMenuHandler();
     }
 }

@@ -27,6 +27,6 @@ public class NewAllVideosAdapter extends VideosAdapter {
 
     @Override
     protected void onSelectionChanged() {
-        videoAllData.BottomMenuHandlar();
+        videoAllData.BottomMenuHandler();
     }
 }

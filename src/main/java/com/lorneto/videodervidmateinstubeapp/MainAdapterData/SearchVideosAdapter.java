@@ -67,7 +67,7 @@ public class SearchVideosAdapter extends RecyclerView.Adapter<SearchVideosAdapte
 
         // The duration and size strings must hold plain longs; Long.parseLong throws
         // NumberFormatException on anything else, including null or empty.
-        holder.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(position).getSet_duration())));
+        holder.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(position).getStr_duration())));
 
         holder.video_fSize.setText(humanReadableByteCount(Long.parseLong(al_video.get(position).getStr_size())));
 

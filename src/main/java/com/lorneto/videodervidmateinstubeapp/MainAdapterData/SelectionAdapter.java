@@ -14,7 +14,7 @@ public abstract class SelectionAdapter<VH extends RecyclerView.ViewHolder> exten
 
     private SparseBooleanArray selectedIds = new SparseBooleanArray();
 
-    /** The owner's BottomMenuHandlar. */
+    /** The owner's BottomMenuHandler. */
     protected abstract void onSelectionChanged();
 
     /** A tap on a row while nothing is selected. */

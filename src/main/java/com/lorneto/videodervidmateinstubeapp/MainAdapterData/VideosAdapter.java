@@ -57,7 +57,7 @@ public abstract class VideosAdapter extends SelectionAdapter<SearchVideosAdapter
         Model_Video video = al_video.get(position);
         holder.showThumb(context, video.getStr_path());
         holder.video_fName.setText(video.getStr_title());
-        holder.video_fDuration.setText(SearchVideosAdapter.getDuration(Long.parseLong(video.getSet_duration())));
+        holder.video_fDuration.setText(SearchVideosAdapter.getDuration(Long.parseLong(video.getStr_duration())));
         holder.video_fSize.setText(SearchVideosAdapter.humanReadableByteCount(Long.parseLong(video.getStr_size())));
         bindSelection(holder.rl_select, holder.select_layout, position);
         holder.mOtherMenu.setVisibility(offersCopyMove() ? View.VISIBLE : View.GONE);

@@ -27,6 +27,6 @@ public class WPStatusDAdapter extends VideosAdapter {
 
     @Override
     protected void onSelectionChanged() {
-        wsDownload.BottomMenuHandlar();
+        wsDownload.BottomMenuHandler();
     }
 }

@@ -196,7 +196,7 @@ public class BrowserTest {
 
         for (int tab = 0; tab < 2; tab++) {
             RecyclerView list = tab == 0 ? bookmarks.mRecyclerView : history.mRecyclerView;
-            View clearAll = tab == 0 ? bookmarks.deleteBookmarkList : history.deleteBookmarkList;
+            View clearAll = tab == 0 ? bookmarks.deleteBookmarkList : history.deleteHistoryList;
             idleUntil(() -> list.getAdapter() != null);
             assertEquals(3, list.getAdapter().getItemCount());
 
@@ -219,7 +219,7 @@ public class BrowserTest {
 
         ActBookMarkAccc reopened = Robolectric.buildActivity(ActBookMarkAccc.class, new Intent().putExtra("settab", 0)).setup().get();
         BookmarkList empty = fragment(reopened, BookmarkList.class);
-        idleUntil(() -> empty.linLayoutEmptyLis.getVisibility() == View.VISIBLE);
+        idleUntil(() -> empty.linLayoutEmptyList.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, empty.mRecyclerView.getVisibility());
     }
 

@@ -43,7 +43,7 @@ public class BookmarkList extends Fragment {
     private ImageView emptyImage;
     private TextView emptyText;
     public CardView deleteBookmarkList;
-    public LinearLayout linLayoutEmptyLis;
+    public LinearLayout linLayoutEmptyList;
     public SharedPreferences sharedPreferences;
     public RecyclerView mRecyclerView;
 
@@ -58,7 +58,7 @@ public class BookmarkList extends Fragment {
         emptyImage.setImageResource(R.drawable.box);
         emptyText.setText("No bookmarks found!");
         deleteBookmarkList = root.findViewById(R.id.deleteAllBookHistory);
-        linLayoutEmptyLis = root.findViewById(R.id.book_history_emptylist);
+        linLayoutEmptyList = root.findViewById(R.id.book_history_emptylist);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView = root.findViewById(R.id.book_history_recyclerview);
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -148,14 +148,14 @@ public class BookmarkList extends Fragment {
                         }
                         mRecyclerView.setVisibility(View.VISIBLE);
                         deleteBookmarkList.setVisibility(View.VISIBLE);
-                        linLayoutEmptyLis.setVisibility(View.GONE);
+                        linLayoutEmptyList.setVisibility(View.GONE);
                         bookmarkHistoryAdapter = new BookMarkAdapter(activity, bookmarkListUrl, bookmarkListTitle, sharedPreferences);
                         mRecyclerView.setAdapter(bookmarkHistoryAdapter);
                         bookmarkHistoryAdapter.notifyDataSetChanged();
                     } else if (jsonUrl == null && jsonTitle == null) {
                         mRecyclerView.setVisibility(View.GONE);
                         deleteBookmarkList.setVisibility(View.GONE);
-                        linLayoutEmptyLis.setVisibility(View.VISIBLE);
+                        linLayoutEmptyList.setVisibility(View.VISIBLE);
                     }
                 }
             });

@@ -37,8 +37,8 @@ import java.util.HashMap;
 public class HistoryList extends Fragment{
 	
 	public RecyclerView mRecyclerView;
-	public LinearLayout linLayoutEmptyLis;
-	public CardView deleteBookmarkList;
+	public LinearLayout linLayoutEmptyList;
+	public CardView deleteHistoryList;
 	
 	public HistoryListAdapter historyListAdapter;
 	/**
@@ -69,14 +69,14 @@ public class HistoryList extends Fragment{
 		mRecyclerView.setHasFixedSize(true);
 		mRecyclerView.addItemDecoration(new DividerItemDecoration(mRecyclerView.getContext(),
 							mLayoutManager.getOrientation()));
-		deleteBookmarkList=view.findViewById(R.id.deleteAllBookHistory);
-		linLayoutEmptyLis=view.findViewById(R.id.book_history_emptylist);
+		deleteHistoryList=view.findViewById(R.id.deleteAllBookHistory);
+		linLayoutEmptyList=view.findViewById(R.id.book_history_emptylist);
 		// New lists are made each time the view is built, and LoadSaveHistory appends to them.
 		historyListUrl=new ArrayList<>();
 		historyListTitle=new ArrayList<>();
 
 
-		deleteBookmarkList.setOnClickListener(new View.OnClickListener() {
+		deleteHistoryList.setOnClickListener(new View.OnClickListener() {
 			@Override					public void onClick(View p1)
 						{
 						// The dialog is offered only after something was loaded. By then
@@ -166,9 +166,9 @@ public class HistoryList extends Fragment{
 								listRowData.add(hashmap);
 
 							}
-							linLayoutEmptyLis.setVisibility(View.GONE);
+							linLayoutEmptyList.setVisibility(View.GONE);
 							mRecyclerView.setVisibility(View.VISIBLE);
-							deleteBookmarkList.setVisibility(View.VISIBLE);
+							deleteHistoryList.setVisibility(View.VISIBLE);
 							Log.d("HHHHH===>","===List==="+historyListUrl.size());
 
 							historyListAdapter =new HistoryListAdapter(activity,
@@ -178,9 +178,9 @@ public class HistoryList extends Fragment{
 							mRecyclerView.setAdapter(historyListAdapter);
 
 						} else if(jsonUrl == null && jsonTitle==null){
-							linLayoutEmptyLis.setVisibility(View.VISIBLE);
+							linLayoutEmptyList.setVisibility(View.VISIBLE);
 							mRecyclerView.setVisibility(View.GONE);
-							deleteBookmarkList.setVisibility(View.GONE);
+							deleteHistoryList.setVisibility(View.GONE);
 						}
 					}
 			});

@@ -228,7 +228,6 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
                     if (command.equalsIgnoreCase(getResources().getString(R.string.play))) {
                         PlayerConstants.SONG_PAUSED = false;
                         if (currentVersionSupportLockScreenControls) {
-                            // 3 is PLAYSTATE_PLAYING; the 2 below is PLAYSTATE_PAUSED.
                             remoteControlClient.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
                         }
                         mp.start();
@@ -252,7 +251,6 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
             e.printStackTrace();
             stopSelf();
         }
-        // 1 is START_STICKY.
         return START_STICKY;
     }
 
@@ -329,8 +327,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // 8 is View.GONE and 0 is View.VISIBLE. Only the button that would change the state is
-        // shown.
+        // Only the button that would change the state is shown.
         if (PlayerConstants.SONG_PAUSED) {
             build.contentView.setViewVisibility(R.id.btnPause, View.GONE);
             build.contentView.setViewVisibility(R.id.btnPlay, View.VISIBLE);
@@ -350,7 +347,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
         if (currentVersionSupportBigNotification) {
             build.bigContentView.setTextViewText(R.id.textSongName, str_title);
         }
-        // 2 is FLAG_ONGOING_EVENT, so the notification cannot be swiped away.
+        // An ongoing notification cannot be swiped away.
         build.flags |= Notification.FLAG_ONGOING_EVENT;
         // The id is the same every time, so each refresh replaces the one notification instead of
         // adding another.
