@@ -174,17 +174,17 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
             actionbar.setSubtitle(this.mMediaItems.getNoOfVideosTxt(false));
             actionbar.setDisplayHomeAsUpEnabled(true);
         }
-        this.rView_fInVideo = (RecyclerView) findViewById(R.id.rView_fInVideo);
-        this.sRefreshLayout_fInVideo = (SwipeRefreshLayout) findViewById(R.id.sLayout_fInVideo);
+        this.rView_fInVideo = findViewById(R.id.rView_fInVideo);
+        this.sRefreshLayout_fInVideo = findViewById(R.id.sLayout_fInVideo);
         this.sRefreshLayout_fInVideo.setOnRefreshListener(this);
 
 
-        bottom_main_layout = (LinearLayout) findViewById(R.id.bMain_fInVideo);
+        bottom_main_layout = findViewById(R.id.bMain_fInVideo);
 
-        all_select_layout = (LinearLayout) findViewById(R.id.all_select_layout_fInVideo);
-        hide_layout = (LinearLayout) findViewById(R.id.hide_layout_fInVideo);
-        share_layout = (LinearLayout) findViewById(R.id.share_layout_fInVideo);
-        delete_layout = (LinearLayout) findViewById(R.id.delete_layout_fInVideo);
+        all_select_layout = findViewById(R.id.all_select_layout_fInVideo);
+        hide_layout = findViewById(R.id.hide_layout_fInVideo);
+        share_layout = findViewById(R.id.share_layout_fInVideo);
+        delete_layout = findViewById(R.id.delete_layout_fInVideo);
         shuffle_video_play = findViewById(R.id.shuffle_play_video_finvideo);
         shuffle_video_play.setVisibility(View.GONE);
 
@@ -756,12 +756,12 @@ public class VideoFolder extends AppCompatActivity implements SwipeRefreshLayout
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.nstream_dialog, null);
 
-        final EditText url_edit = (EditText) view.findViewById(R.id.url_edit);
+        final EditText url_edit = view.findViewById(R.id.url_edit);
         url_edit.requestFocus();
         url_edit.setSelection(0);
 
-        TextView url_ok = (TextView) view.findViewById(R.id.url_ok);
-        TextView url_cancel = (TextView) view.findViewById(R.id.url_cancel);
+        TextView url_ok = view.findViewById(R.id.url_ok);
+        TextView url_cancel = view.findViewById(R.id.url_cancel);
 
         url_cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {

@@ -92,16 +92,16 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
     private void init()
     {
         al_video=new ArrayList<>();
-        recyclerView=(RecyclerView)findViewById(R.id.rAll_download_video);
+        recyclerView= findViewById(R.id.rAll_download_video);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        mSwipeToRefresh =(SwipeRefreshLayout)findViewById(R.id.sLayout_download_video);
-        bottom_main_layout=(LinearLayout)findViewById(R.id.bMain_download_video);
-        all_select_layout=(LinearLayout)findViewById(R.id.all_select_layout_download_video);
-        hide_layout=(LinearLayout)findViewById(R.id.hide_layout_download_video);
-        share_layout=(LinearLayout)findViewById(R.id.share_layout_download_video);
-        delete_layout=(LinearLayout)findViewById(R.id.delete_layout_download_video);
+        mSwipeToRefresh = findViewById(R.id.sLayout_download_video);
+        bottom_main_layout= findViewById(R.id.bMain_download_video);
+        all_select_layout= findViewById(R.id.all_select_layout_download_video);
+        hide_layout= findViewById(R.id.hide_layout_download_video);
+        share_layout= findViewById(R.id.share_layout_download_video);
+        delete_layout= findViewById(R.id.delete_layout_download_video);
         mSwipeToRefresh.setOnRefreshListener(WSDownload.this);
-        dvideo_text=(TextView)findViewById(R.id.label_download_video);
+        dvideo_text= findViewById(R.id.label_download_video);
         // fetch_video appends to al_video, so it relies on the new empty list created just above.
         // Calling init again is what rebuilds the list, the adapter and the click listeners from
         // scratch.
@@ -579,12 +579,12 @@ public class WSDownload extends AppCompatActivity implements SwipeRefreshLayout.
         final AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.MyDialogTheme);
         LayoutInflater myInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = myInflater.inflate(R.layout.nstream_dialog, null);
-        final EditText urlStr = (EditText) view.findViewById(R.id.url_edit);
+        final EditText urlStr = view.findViewById(R.id.url_edit);
         urlStr.requestFocus();
         urlStr.setSelection(0);
 
-        TextView okButton = (TextView) view.findViewById(R.id.url_ok);
-        TextView cancelButton = (TextView) view.findViewById(R.id.url_cancel);
+        TextView okButton = view.findViewById(R.id.url_ok);
+        TextView cancelButton = view.findViewById(R.id.url_cancel);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -119,23 +119,23 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
      */
     private void init(final View view) {
 
-        rView_all_video = (RecyclerView) view.findViewById(R.id.rAll_all_Video);
+        rView_all_video = view.findViewById(R.id.rAll_all_Video);
 
         rView_all_video.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        refresh_all_video = (SwipeRefreshLayout) view.findViewById(R.id.sLayout_all_video);
+        refresh_all_video = view.findViewById(R.id.sLayout_all_video);
 
         refresh_all_video.setOnRefreshListener(this);
 
-        allvideo_text =  (TextView) view.findViewById(R.id.label_allvideo);
+        allvideo_text = view.findViewById(R.id.label_allvideo);
 
 
-        bottom_main_layout =  (LinearLayout) view.findViewById(R.id.bMain_all_video);
-        all_select_layout =  (LinearLayout) view.findViewById(R.id.all_select_layout_all_video);
-        hide_layout =  (LinearLayout) view.findViewById(R.id.hide_layout_all_video);
-        share_layout =  (LinearLayout) view.findViewById(R.id.share_layout_all_video);
-        delete_layout =  (LinearLayout) view.findViewById(R.id.delete_layout_all_video);
-        shuffle_video_play = (LinearLayout) view.findViewById(R.id.shuffle_play_video_all_video);
+        bottom_main_layout = view.findViewById(R.id.bMain_all_video);
+        all_select_layout = view.findViewById(R.id.all_select_layout_all_video);
+        hide_layout = view.findViewById(R.id.hide_layout_all_video);
+        share_layout = view.findViewById(R.id.share_layout_all_video);
+        delete_layout = view.findViewById(R.id.delete_layout_all_video);
+        shuffle_video_play = view.findViewById(R.id.shuffle_play_video_all_video);
         shuffle_video_play.setVisibility(View.GONE);
 
 
@@ -471,12 +471,12 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.nstream_dialog, null);
-        final EditText editText = (EditText) layout.findViewById(R.id.url_edit);
+        final EditText editText = layout.findViewById(R.id.url_edit);
 
         editText.requestFocus();
         editText.setSelection(0);
-        final TextView ok_btn = (TextView) layout.findViewById(R.id.url_ok);
-        TextView cancel_btn = (TextView) layout.findViewById(R.id.url_cancel);
+        final TextView ok_btn = layout.findViewById(R.id.url_ok);
+        TextView cancel_btn = layout.findViewById(R.id.url_cancel);
 
         cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -119,15 +119,15 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
     private void init(View Root) {
         this.folders = new ArrayList<>();
         this.folderData = new ArrayList<>();
-        this.rView_folders = (RecyclerView) Root.findViewById(R.id.rAll_folders);
+        this.rView_folders = Root.findViewById(R.id.rAll_folders);
         this.rView_folders.setLayoutManager(new LinearLayoutManager(getContext()));
-        this.refresh_folders = (SwipeRefreshLayout) Root.findViewById(R.id.sLayout_folders);
+        this.refresh_folders = Root.findViewById(R.id.sLayout_folders);
         this.refresh_folders.setOnRefreshListener(this);
-        this.folders_text = (TextView) Root.findViewById(R.id.label_folders);
-        this.bottom_main_layout = (LinearLayout) Root.findViewById(R.id.bMain_folders);
-        this.all_select_layout = (LinearLayout) Root.findViewById(R.id.all_select_layout_folders);
-        this.info_layout = (LinearLayout) Root.findViewById(R.id.info_layout_folders);
-        this.delete_layout = (LinearLayout) Root.findViewById(R.id.delete_layout_folders);
+        this.folders_text = Root.findViewById(R.id.label_folders);
+        this.bottom_main_layout = Root.findViewById(R.id.bMain_folders);
+        this.all_select_layout = Root.findViewById(R.id.all_select_layout_folders);
+        this.info_layout = Root.findViewById(R.id.info_layout_folders);
+        this.delete_layout = Root.findViewById(R.id.delete_layout_folders);
         fn_checkpermission();
         onBottomMenuClickEvent();
         BottomMenuHandler();
@@ -598,7 +598,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                     startActivity(new Intent(getActivity(), PasscodeActivity.class));
                     break;
                 } else {
-                    Toast.makeText(getActivity(), (int) R.string.notpermission, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.notpermission, Toast.LENGTH_SHORT).show();
                     break;
                 }
             case R.id.action_network_stream:
@@ -618,7 +618,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                     init(this.nView);
                     break;
                 } else {
-                    Toast.makeText(getActivity(), (int) R.string.notpermission, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.notpermission, Toast.LENGTH_SHORT).show();
                     break;
                 }
             case R.id.action_settings:
@@ -629,7 +629,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                     startActivity(new Intent(getActivity(), SettingActivity.class));
                     break;
                 } else {
-                    Toast.makeText(getActivity(), (int) R.string.notpermission, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.notpermission, Toast.LENGTH_SHORT).show();
                     break;
                 }
             case R.id.action_sort_by:
@@ -640,7 +640,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                     sortBy();
                     break;
                 } else {
-                    Toast.makeText(getActivity(), (int) R.string.notpermission, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.notpermission, Toast.LENGTH_SHORT).show();
                     break;
                 }
             case R.id.action_sss:
@@ -651,7 +651,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                     startActivity(new Intent(getActivity(), VideoSearchActivity.class));
                     break;
                 } else {
-                    Toast.makeText(getActivity(), (int) R.string.notpermission, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.notpermission, Toast.LENGTH_SHORT).show();
                     break;
                 }
             default:

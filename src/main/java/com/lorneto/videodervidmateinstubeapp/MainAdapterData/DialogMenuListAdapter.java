@@ -67,9 +67,9 @@ public class DialogMenuListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.dialog_video_list_item, null);
             holder = new ViewHolder();
-            holder.frameLayout = (FrameLayout) convertView.findViewById(R.id.menu_rootview);
-            holder.txtTitle = (TextView) convertView.findViewById(R.id.menu_name);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.menu_img);
+            holder.frameLayout = convertView.findViewById(R.id.menu_rootview);
+            holder.txtTitle = convertView.findViewById(R.id.menu_name);
+            holder.imageView = convertView.findViewById(R.id.menu_img);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

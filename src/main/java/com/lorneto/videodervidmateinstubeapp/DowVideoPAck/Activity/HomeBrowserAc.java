@@ -83,7 +83,7 @@ public class HomeBrowserAc extends AppCompatActivity {
         sharedPref = new SharedPref(this);
 
         Log.i("Adss", " numbre is " + sharedPref.LoadInt("Ads"));
-        toolbar = (Toolbar) findViewById(R.id.home_screen_toolbar);
+        toolbar = findViewById(R.id.home_screen_toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -113,7 +113,7 @@ public class HomeBrowserAc extends AppCompatActivity {
 
 
 
-        searchView = (SearchView) findViewById(R.id.home_screen_searchView);
+        searchView = findViewById(R.id.home_screen_searchView);
         home = findViewById(R.id.home);
         home.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,7 +124,7 @@ public class HomeBrowserAc extends AppCompatActivity {
                 startActivity(new Intent(HomeBrowserAc.this, HomeActivity.class));
             }
         });
-        homescreenGridview = (GridView) findViewById(R.id.home_screen_GridView);
+        homescreenGridview = findViewById(R.id.home_screen_GridView);
         textListNameScreen = new ArrayList<>(Arrays.asList(nameScreen));
         customGridScreen = new ScreenGridAdapter(HomeBrowserAc.this, textListNameScreen);
         homescreenGridview.setAdapter(customGridScreen);
