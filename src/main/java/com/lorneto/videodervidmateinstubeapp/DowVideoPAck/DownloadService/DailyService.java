@@ -175,33 +175,33 @@ public class DailyService extends AsyncTask<String, String, String> {
         for (int i = 0; i < mQualityArray.length(); i++) {
             if (jsonObject.getJSONObject("qualities").getJSONArray(mQualityArray.get(i).toString()).length() > 1) {
 
-                JSONObject jSONObject2 = new JSONObject(jsonObject.getJSONObject("qualities").getJSONArray(mQualityArray.get(i).toString()).get(1).toString());
+                JSONObject qualityJson = new JSONObject(jsonObject.getJSONObject("qualities").getJSONArray(mQualityArray.get(i).toString()).get(1).toString());
                 // Each Video built here overwrites the static Video.title.
-                videos.add(new Video(jSONObject2.getString("type"), jSONObject2.getString("url"), jsonObject.getString("title")));
+                videos.add(new Video(qualityJson.getString("type"), qualityJson.getString("url"), jsonObject.getString("title")));
 
                 // Key to label: "144"→"144p", "240"→"240p", "380"→"380p", "480"→"480p",
                 // "720"→"720p HD", "1080"→"1080p HD"; other keys are skipped. E.g. "720":[x,
                 // {"url":"u"}] stores "720p HD"→"u" and appends "u" to Size.
                 if (mQualityArray.get(i).toString().equals("144")) {
-                    Log.e("kkkkkkkkk", "jSONObject2......." + jSONObject2.getString("type"));
-                    mVideosList.put("144p", jSONObject2.getString("url"));
-                    Size.add(jSONObject2.getString("url"));
+                    Log.e("kkkkkkkkk", "jSONObject2......." + qualityJson.getString("type"));
+                    mVideosList.put("144p", qualityJson.getString("url"));
+                    Size.add(qualityJson.getString("url"));
 
                 } else if (mQualityArray.get(i).toString().equals("240")) {
-                    mVideosList.put("240p", jSONObject2.getString("url"));
-                    Size.add(jSONObject2.getString("url"));
+                    mVideosList.put("240p", qualityJson.getString("url"));
+                    Size.add(qualityJson.getString("url"));
                 } else if (mQualityArray.get(i).toString().equals("380")) {
-                    mVideosList.put("380p", jSONObject2.getString("url"));
-                    Size.add(jSONObject2.getString("url"));
+                    mVideosList.put("380p", qualityJson.getString("url"));
+                    Size.add(qualityJson.getString("url"));
                 } else if (mQualityArray.get(i).toString().equals("480")) {
-                    mVideosList.put("480p", jSONObject2.getString("url"));
-                    Size.add(jSONObject2.getString("url"));
+                    mVideosList.put("480p", qualityJson.getString("url"));
+                    Size.add(qualityJson.getString("url"));
                 } else if (mQualityArray.get(i).toString().equals("720")) {
-                    mVideosList.put("720p HD", jSONObject2.getString("url"));
-                    Size.add(jSONObject2.getString("url"));
+                    mVideosList.put("720p HD", qualityJson.getString("url"));
+                    Size.add(qualityJson.getString("url"));
                 } else if (mQualityArray.get(i).toString().equals("1080")) {
-                    mVideosList.put("1080p HD", jSONObject2.getString("url"));
-                    Size.add(jSONObject2.getString("url"));
+                    mVideosList.put("1080p HD", qualityJson.getString("url"));
+                    Size.add(qualityJson.getString("url"));
                 }
             }
         }

@@ -74,11 +74,9 @@ public class Vimeo_Service extends AsyncTask<Void, Void, Void> {
     public Void doInBackground(Void[] objects) {
         try {
             call();
-            VideoEntityJson v2;
-            for (VideoEntityJson str : list) {
-                v2 = str;
+            for (VideoEntityJson entry : list) {
                 // A quality that appears twice keeps the later entry.
-                mVideosList.put(v2.getQuality(), v2);
+                mVideosList.put(entry.getQuality(), entry);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -99,13 +97,12 @@ public class Vimeo_Service extends AsyncTask<Void, Void, Void> {
         try {
             Document doc = Jsoup.connect(url).get();
 
-            String str2;
-            str2 = doc.body().toString();
+            String body = doc.body().toString();
 
             // The capture is lazy, so it ends at the first "},"lang"" after the progressive array.
-            Matcher matches = Pattern.compile("\"progressive\":(.*?)\\}\\,\\\"lang\\\"").matcher(str2);
-            Matcher edititle = Pattern.compile("\\\"title\\\"\\:\\\"(.*?)\\\"\\,").matcher(str2);
-            Matcher matcher3 = Pattern.compile("\\\"base\\\"\\:\\\"(.*?)\\}").matcher(str2);
+            Matcher matches = Pattern.compile("\"progressive\":(.*?)\\}\\,\\\"lang\\\"").matcher(body);
+            Matcher edititle = Pattern.compile("\\\"title\\\"\\:\\\"(.*?)\\\"\\,").matcher(body);
+            Matcher matcher3 = Pattern.compile("\\\"base\\\"\\:\\\"(.*?)\\}").matcher(body);
 
             // find() short-circuits: edititle is searched only if matches found something, and
             // matcher3 only if both did. The empty list set here is replaced below whenever the
@@ -123,8 +120,7 @@ public class Vimeo_Service extends AsyncTask<Void, Void, Void> {
             list = (builder.create()).fromJson(videoJson, new VideoListType().getType());
 
             try {
-                String title = "" + edititle.group(1);
-                mVideoTitle = title;
+                mVideoTitle = "" + edititle.group(1);
             } catch (Exception e22) {
                 // hh is the 12-hour clock, so times twelve hours apart give the same fallback
                 // title.
