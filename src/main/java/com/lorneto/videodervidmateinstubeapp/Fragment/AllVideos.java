@@ -737,7 +737,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                             try {
                                 File file = new File(video.getStr_path());
                                 if (file.exists() && file.isFile()) {
-                                    deleteVideoFromMediaStore(video.getStr_path()); //Method call for deleting song
+                                    deleteVideoFromMediaStore(video.getStr_path()); //Method call for deleting video
                                     all_video.remove(video);
                                     try {
                                         // Errors from refreshing either adapter are caught, so a
